@@ -57,7 +57,7 @@ public class LoginScreen extends AppCompatActivity
     private LinearLayout remember,layschoolcode,layloginscreen;
     private ImageButton imgViewRememberme;
     private TextInputLayout schoolcodetext,usernametext,passwordtext,forgotpass;
-    int c = 1;
+    int c = 0;
 
     private String isActiveStatus="";
 

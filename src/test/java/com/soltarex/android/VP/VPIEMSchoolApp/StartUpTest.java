@@ -1,0 +1,112 @@
+package com.soltarex.android.VP.VPIEMSchoolApp;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
+import com.soltarex.android.VP.VPIEMSchoolApp.database.DatabaseHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
+
+    static Activity signIn(String user, String password) {
+        Host.launch(LoginScreen.class);
+        ((EditText) Host.findById("edtUserNameLogInActivity")).setText(user);
+        ((EditText) Host.findById("edtPasswordLogInActivity")).setText(password);
+        Host.findById("btnSignUp").performClick();
+        Host.settle();
+        return Host.current();
+    }
+
+    @Test
+    public void staffSignsInAndLandsOnPrincipalsDeskWithTheAccountCached() {
+        Activity landing = signIn("ravi.kumar", "stf123");
+        assertEquals(PrincipalDesk.class, landing.getClass());
+        assertEquals("Ravi Kumar", Util.uaUserName.get(0));
+        assertEquals("Ravi Kumar", new DatabaseHandler(landing).getAllChildrenList().get(0)._UserName);
+    }
+
+    @Test
+    public void principalLandsOnDashBoard() {
+        assertEquals(DashBoard.class, signIn("principal", "prn123").getClass());
+    }
+
+    @Test
+    public void emptyFieldsShowTheirErrors() {
+        Activity login = signIn("", "");
+        assertEquals(LoginScreen.class, login.getClass());
+        assertEquals("Enter Username", ((TextInputLayout) login.findViewById(R.id.input_layout_username)).getError().toString());
+        assertEquals("Enter Password", ((TextInputLayout) login.findViewById(R.id.input_layout_password)).getError().toString());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        assertEquals(LoginScreen.class, signIn("ravi.kumar", "wrong").getClass());
+        assertEquals("Invalid Login Credentials.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inactiveSchoolShowsTheInactiveAlert() {
+        for (JsonElement school : Host.server.state().getAsJsonArray("schools")) {
+            school.getAsJsonObject().addProperty("Status", "Inactive");
+        }
+        Host.launch(LoginScreen.class);
+        assertEquals(Util.InActiveResonseMsg, ((TextView) Host.dialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void rememberMeSkipsTheLoginFormNextTime() {
+        signIn("arjun.patel", "stud123");
+        assertEquals(PrincipalDesk.class, Host.launch(LoginScreen.class).getClass());
+    }
+
+    @Test
+    public void withoutRememberMeTheLoginFormShowsAgain() {
+        Host.launch(LoginScreen.class);
+        Host.findById("rememberme").performClick();
+        ((EditText) Host.findById("edtUserNameLogInActivity")).setText("arjun.patel");
+        ((EditText) Host.findById("edtPasswordLogInActivity")).setText("stud123");
+        Host.findById("btnSignUp").performClick();
+        Host.settle();
+        assertEquals(LoginScreen.class, Host.launch(LoginScreen.class).getClass());
+    }
+
+    @Test
+    public void forgotPasswordSetsANewPasswordWithTheOneTimeCode() {
+        Host.launch(LoginScreen.class);
+        Host.findById("forgotpassword").performClick();
+        Host.settle();
+        ((EditText) Host.findById("edtUserName")).setText("priya.sharma");
+        Host.findById("btnSendOTP").performClick();
+        Host.settle();
+        ((EditText) Host.findById("edtOTP")).setText(Host.server.lastOtp("priya.sharma"));
+        ((EditText) Host.findById("edtNewPassword")).setText("fresh789");
+        ((EditText) Host.findById("edtConfirmPassword")).setText("fresh789");
+        Host.findById("btnChangePassword").performClick();
+        Host.settle();
+        assertEquals(PrincipalDesk.class, signIn("priya.sharma", "fresh789").getClass());
+    }
+}

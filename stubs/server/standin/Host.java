@@ -1,0 +1,324 @@
+/*
+ * The host's part when the app runs under Robolectric (for the start runner and the tests):
+ * the stand-in server, the device's identity and network as a phone has them, the user's
+ * "Allow" on the manifest's runtime permissions, and starting each activity the app asks for,
+ * as Android would. It does nothing of the app's own work.
+ */
+package standin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.soltarex.android.VP.VPIEMSchoolApp.Util;
+import com.soltarex.android.VP.VPIEMSchoolApp.app.AppController;
+import com.soltarex.android.VP.VPIEMSchoolApp.utils.Const;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Host {
+
+    public static final String DEVICE_ID = "a1b2c3d4e5f60718";
+    private static final String SEED = "stubs/server/seed.json";
+
+    public static SchoolServer server;
+    private static int pending;
+    private static final Set<Activity> stopped = new HashSet<>();
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /** Starts the stand-in, points the app at it and gives the device its identity and permissions. */
+    public static SchoolServer start() throws Exception {
+        freshProcess();
+        server = SchoolServer.start(SEED);
+        System.setProperty("schoolapp.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        connect(true);
+        started.clear();
+        stopped.clear();
+        pending = 0;
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending++;
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending--;
+            }
+        });
+        return server;
+    }
+
+    /** The phone's Wi-Fi and mobile data, both up (or both down), Wi-Fi the active network. */
+    public static void connect(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.DetailedState state = up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        NetworkInfo.State simple = up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, simple);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, simple);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(up ? wifi : null);
+    }
+
+    /** The app's static session as a new process has it (Robolectric keeps statics between tests). */
+    private static void freshProcess() throws IllegalAccessException {
+        for (Field f : Util.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) {
+                continue;
+            }
+            Class<?> t = f.getType();
+            f.set(null, t == ArrayList.class ? new ArrayList<>() : t == Map.class ? new HashMap<>()
+                    : t == String[].class ? new String[2] : t == int.class ? (Object) 0 : t == boolean.class ? (Object) false : null);
+        }
+        Const.APPLICATION_HOST_URL = "";
+    }
+
+    public static void stop() {
+        for (ActivityController<? extends Activity> c : started) {
+            Activity a = c.get();
+            if (!a.isDestroyed()) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // an activity that is already gone from the screen
+                }
+            }
+        }
+        started.clear();
+        System.clearProperty("schoolapp.server");
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Launches an activity as the launcher or a link would, then lets the app run until it is quiet. */
+    public static Activity launch(Intent intent) {
+        open(intent);
+        settle();
+        return current();
+    }
+
+    public static Activity launch(Class<? extends Activity> cls) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    private static void open(Intent intent) {
+        System.out.println("host: starts " + intent.getComponent().getShortClassName());
+        Activity top = current();
+        if (top != null && !top.isFinishing() && !stopped.contains(top)) {
+            started.get(indexOf(top)).pause().stop();
+            stopped.add(top);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            started.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top: the last started one that has not finished. */
+    public static Activity current() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the main looper run, with the clock following real time, and starts each activity the
+     * app asks for, until the server has answered and nothing is left to run for a while.
+     */
+    public static void settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                quiet = 0;
+                continue;
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+                Activity a = c.get();
+                if (a.isFinishing() && !a.isDestroyed()) {
+                    if (stopped.remove(a)) {
+                        c.destroy();
+                    } else {
+                        c.pause().stop().destroy();
+                    }
+                }
+            }
+            resumeTop();
+            Activity top = current();
+            if (top != null && !top.isFinishing() && shadowOf(Looper.getMainLooper()).isIdle()
+                    && pending == 0
+                    && !appWorksInBackground()) {
+                quiet++;
+            } else {
+                quiet = 0;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        resumeTop();
+    }
+
+    /** Whether a thread other than this one is running the app's code (an AsyncTask, a sleeping thread). */
+    private static boolean appWorksInBackground() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith("com.soltarex.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Brings the activity below back to the front when the one on top has finished. */
+    private static void resumeTop() {
+        Activity top = current();
+        if (top != null && stopped.remove(top)) {
+            started.get(indexOf(top)).restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static int indexOf(Activity a) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (started.get(i).get() == a) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The dialog on top, if one shows. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The root the user sees: the showing dialog, else the top activity's window. */
+    public static View screen() {
+        Dialog d = dialog();
+        if (d != null) {
+            return d.getWindow().getDecorView();
+        }
+        return current().getWindow().getDecorView();
+    }
+
+    /** A visible view whose text is the given text, in the dialog on top or else the screen. */
+    public static View findByText(String text) {
+        return findByText(screen(), text);
+    }
+
+    private static View findByText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A view by its id name, in the dialog on top or else the screen. */
+    public static View findById(String idName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = screen().findViewById(id);
+        return v != null ? v : a.findViewById(id);
+    }
+
+    /** The visible text of the screen (and of the dialog on top), one line a view. */
+    public static String visibleText() {
+        StringBuilder sb = new StringBuilder();
+        collect(current().getWindow().getDecorView(), sb);
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("-- dialog --\n");
+            collect(d.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.toString().trim().length() > 0) {
+                sb.append(s.toString().trim()).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+/*
+ * The start: runs the app's launcher under Robolectric against the school web service stand-in
+ * and replays the user's steps from the STEPS environment variable, separated by ';':
+ *   type ID=TEXT    types TEXT into the view with that id name
+ *   tap ID|TEXT     taps the view with that id name, else the visible view with that text
+ *   menu TITLE      picks a drawer menu entry
+ *   back            presses back
+ * After each step it prints the screen's visible text and saves a PNG under target/screens/.
+ */
+package standin;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.soltarex.android.VP.VPIEMSchoolApp.LoginScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        Host.start();
+        try {
+            System.out.println("stand-in at " + Host.server.url());
+            Host.launch(LoginScreen.class);
+            show("start");
+            String steps = System.getenv("STEPS");
+            for (String step : steps == null ? new String[0] : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) {
+                    continue;
+                }
+                perform(step);
+                Host.settle();
+                show(step);
+            }
+        } finally {
+            Host.stop();
+        }
+    }
+
+    private void perform(String step) {
+        String verb = step.split("\\s+", 2)[0];
+        String arg = step.length() > verb.length() ? step.substring(verb.length()).trim() : "";
+        switch (verb) {
+            case "type": {
+                int eq = arg.indexOf('=');
+                ((EditText) Host.findById(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                break;
+            }
+            case "tap": {
+                View v = arg.matches("[A-Za-z_0-9]+") ? Host.findById(arg) : null;
+                if (v == null) {
+                    v = Host.findByText(arg);
+                }
+                if (v == null) {
+                    throw new IllegalArgumentException("nothing to tap: " + arg);
+                }
+                v.performClick();
+                break;
+            }
+            case "menu": {
+                ExpandableListView list = (ExpandableListView) Host.findById("navigationmenu");
+                tapChild(list, arg);
+                break;
+            }
+            case "back":
+                Host.current().onBackPressed();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** Picks the drawer entry with the given title as a tap on it would. */
+    static void tapChild(ExpandableListView list, String title) {
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (title.equalsIgnoreCase(String.valueOf(list.getExpandableListAdapter().getChild(g, c)))) {
+                    View row = list.getExpandableListAdapter().getChildView(g, c, false, null, list);
+                    list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no drawer entry " + title);
+    }
+
+    private void show(String step) throws Exception {
+        Activity a = Host.current();
+        System.out.println("== " + step + " -> " + (a == null ? "(no screen)" : a.getClass().getSimpleName()));
+        if (a == null) {
+            return;
+        }
+        System.out.print(Host.visibleText());
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("toast: " + toast);
+        }
+        View root = Host.screen();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9]+", "_")));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png);
+    }
+}
