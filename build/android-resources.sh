@@ -4,7 +4,7 @@
 # target/app.ap_, copies the assets with the fonts, and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/assets"
 mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/assets"
 res=() pkgs=()

@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -242,6 +243,21 @@ public final class Host {
             }
         }
         return -1;
+    }
+
+    /** Picks the drawer entry with the given title as a tap on it would. */
+    public static void menu(String title) {
+        ExpandableListView list = (ExpandableListView) findById("navigationmenu");
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (title.equalsIgnoreCase(String.valueOf(list.getExpandableListAdapter().getChild(g, c)))) {
+                    View row = list.getExpandableListAdapter().getChildView(g, c, false, null, list);
+                    list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no drawer entry " + title);
     }
 
     /** The dialog on top, if one shows. */

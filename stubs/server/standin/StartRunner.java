@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.soltarex.android.VP.VPIEMSchoolApp.LoginScreen;
 
@@ -77,8 +75,7 @@ public class StartRunner {
                 break;
             }
             case "menu": {
-                ExpandableListView list = (ExpandableListView) Host.findById("navigationmenu");
-                tapChild(list, arg);
+                Host.menu(arg);
                 break;
             }
             case "back":
@@ -87,20 +84,6 @@ public class StartRunner {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-    }
-
-    /** Picks the drawer entry with the given title as a tap on it would. */
-    static void tapChild(ExpandableListView list, String title) {
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (title.equalsIgnoreCase(String.valueOf(list.getExpandableListAdapter().getChild(g, c)))) {
-                    View row = list.getExpandableListAdapter().getChildView(g, c, false, null, list);
-                    list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    return;
-                }
-            }
-        }
-        throw new IllegalArgumentException("no drawer entry " + title);
     }
 
     private void show(String step) throws Exception {
