@@ -65,6 +65,7 @@ public final class Host {
         freshProcess();
         server = SchoolServer.start(SEED);
         System.setProperty("schoolapp.server", server.url());
+        System.setProperty("schoolapp.ftp.port", String.valueOf(server.ftpPort()));
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -123,6 +124,7 @@ public final class Host {
         }
         started.clear();
         System.clearProperty("schoolapp.server");
+        System.clearProperty("schoolapp.ftp.port");
         if (server != null) {
             server.stop();
             server = null;

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the SimpleFTP library (org.jibble.simpleftp), which no registry serves:
  * the members the app calls, handing the work on to the served commons-net FTPClient.
+ * When the system property schoolapp.ftp.port is set (tests and the start runner set it to the
+ * school service stand-in's FTP port; unset in production), it takes the place of the port given.
  */
 package org.jibble.simpleftp;
 
@@ -17,7 +19,7 @@ public class SimpleFTP {
     private final FTPClient client = new FTPClient();
 
     public synchronized void connect(String host, int port, String user, String pass) throws IOException {
-        client.connect(host, port);
+        client.connect(host, Integer.getInteger("schoolapp.ftp.port", port));
         if (!client.login(user, pass)) {
             client.disconnect();
             throw new IOException("SimpleFTP could not log in as " + user);
