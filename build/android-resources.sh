@@ -16,6 +16,8 @@ for aar in "$T"/aar/*.aar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
   [ "$out" = "$T/classes" ] || continue
+  # classes only: the old support library's resources clash with androidx.core's
+  case "$name" in support-compat-*) continue;; esac
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done

@@ -96,6 +96,10 @@ public final class Host {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         shadowOf(cm).setActiveNetworkInfo(up ? wifi : null);
+        // As Android announces the change: the network that changed, and whether none is left.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up));
     }
 
     /** The app's static session as a new process has it (Robolectric keeps statics between tests). */
@@ -177,7 +181,7 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
-        while (quiet < 8 && System.currentTimeMillis() < end) {
+        while (quiet < 6 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -205,7 +209,7 @@ public final class Host {
                 quiet = 0;
             }
             try {
-                Thread.sleep(100);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

@@ -54,6 +54,20 @@ final class SchoolApi {
                 }
             case "/api/mobiledetails/getmobilemenu":
                 return mobileMenu(body);
+            case "/api/studentinfo/applyforstudentleave":
+                return new LeaveOps(state, base).dispatch(cmd, body);
+            case "/api/studentinfo/userdetails":
+                return new ProfileOps(state).userDetails(body);
+            case "/api/studentinfo/defaultvalues":
+                return "NATIONALITYANDCOUNTRY".equals(cmd) ? new ProfileOps(state).defaultValues(body) : null;
+            case "/api/studentinfo/updateparentinfo":
+                return new ProfileOps(state).updateParentInfo(body);
+            case "/api/courseandtimetable/markattendence":
+                return new AttendanceOps(state).dispatch(cmd, body);
+            case "/api/courseandtimetable/timetables":
+                return new TimetableExamOps(state).timeTables(body);
+            case "/api/examination/exammarkdetails":
+                return new TimetableExamOps(state).examMarkDetails(cmd, body);
             case "/api/homework/schoolcircular":
                 switch (cmd) {
                     case "GETSTUDENT":
@@ -68,6 +82,22 @@ final class SchoolApi {
                     case "UPDATEREADON": return markRead(body);
                     default: return null;
                 }
+            case "/api/homework/digitaldairy":
+                switch (cmd) {
+                    case "GET_STUDENT": return new CircularOps(state).students(body);
+                    case "GET_CLASSDIVISIONSUBJECT": return new HomeworkOps(state).classDivisionSubjects(body);
+                    case "GET_CLASSDIVISION_FOR_EZCOMLIVE":
+                    case "GET_SUBJECT_FOR_EZCOMLIVE": return new HomeworkOps(state).classDivisionSubjects(body);
+                    case "INSERT_DEGITALDIARY": return new DiaryVideoOps(state, base).insertDiary(body);
+                    case "GET_SENTDIGITALDIARY": return new DiaryVideoOps(state, base).sent("diary", body);
+                    case "GET_STUDENTDIGITALDIARY": return new DiaryVideoOps(state, base).inbox("diary", body);
+                    case "INSERT_DEGITALVIDEO": return new DiaryVideoOps(state, base).insertVideo(body);
+                    case "GET_SENTDIGITALVIDEO": return new DiaryVideoOps(state, base).sent("videoMessages", body);
+                    case "GET_STUDENTDIGITALVIDEO": return new DiaryVideoOps(state, base).inbox("videoMessages", body);
+                    default: return null;
+                }
+            case "/api/ezcomlive/ezcomlive":
+                return "GETVEDIOLIST".equals(cmd) ? new DiaryVideoOps(state, base).videoList(body) : null;
             case "/api/homework/homework":
                 switch (cmd) {
                     case "GETCLASS": return staffClasses(body);

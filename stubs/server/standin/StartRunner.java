@@ -4,22 +4,29 @@
  *   type ID=TEXT    types TEXT into the view with that id name
  *   tap ID|TEXT     taps the view with that id name, else the visible view with that text
  *   menu TITLE      picks a drawer menu entry
+ *   link USERID PAGE opens the notification link for that account and page
  *   back            presses back
+ *   offline|online  takes the phone's network down or brings it back up
  * After each step it prints the screen's visible text and saves a PNG under target/screens/.
  */
 package standin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.soltarex.android.VP.VPIEMSchoolApp.LoginScreen;
+import com.soltarex.android.VP.VPIEMSchoolApp.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +78,16 @@ public class StartRunner {
                 if (v == null) {
                     throw new IllegalArgumentException("nothing to tap: " + arg);
                 }
+                // As a finger's tap: it lands on the nearest view that takes clicks, or on the row of a list.
+                while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    break;
+                }
                 v.performClick();
                 break;
             }
@@ -78,8 +95,18 @@ public class StartRunner {
                 Host.menu(arg);
                 break;
             }
+            case "link":
+                Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("vpiemschoolapp://open?id=" + Uri.encode(arg)))
+                        .setClass(RuntimeEnvironment.getApplication(), SplashScreen.class));
+                break;
             case "back":
                 Host.current().onBackPressed();
+                break;
+            case "offline":
+                Host.connect(false);
+                break;
+            case "online":
+                Host.connect(true);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);

@@ -1299,16 +1299,11 @@ public class FragmentFatherDetails  extends Fragment {
                 params.put("FatherEmail", Util.uFatherEmail);
                 params.put("FatherOccupation", Util.uFatherOccupation);
                 params.put("FatherContactNo",Util.uFatherContactNo);
-                // The nationality sent is the name last picked in the picker, not the text in the
-                // field. A nationality that was prefilled and never re-picked sends whatever this
-                // static held before.
-                params.put("FatherNationality", Util.selectednationalitynamefather);
+                params.put("FatherNationality", Util.uFatherNationality);
                 params.put("MotherEmail", Util.uMotherEmail);
                 params.put("MotherOccupation", Util.uMotherOccupation);
                 params.put("MotherContactNo",Util.uMotherContactNo);
-                // As with the father, this sends the mother's last picked nationality name, not
-                // the field text.
-                params.put("MotherNationality", Util.selectednationalitynamemother);
+                params.put("MotherNationality", Util.uMotherNationality);
                 params.put("UserID", Util.UserID);
 
                 Log.v("requestpar", String.valueOf(params));

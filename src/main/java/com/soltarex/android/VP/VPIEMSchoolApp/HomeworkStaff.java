@@ -516,6 +516,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
 
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
 
             }
 
@@ -622,6 +623,9 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                         text.setVisibility(View.VISIBLE);
                         text.setText("NO RECORD FOUND ");
                         list.setVisibility(View.GONE);
+                        // The previous class's rows must not come back through a later search.
+                        Util.arrListHomeWork.clear();
+                        adpter = null;
 
                     } else {
                         text.setVisibility(View.GONE);
@@ -648,9 +652,8 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                         AttachmentID.clear();
                         Attachment.clear();
                         Number.clear();
-                        // These shared lists are cleared only after the array has parsed. A "NO
-                        // RECORD FOUND" reply or a parse failure therefore leaves the previous
-                        // rows in them.
+                        // These shared lists are cleared only after the array has parsed. A parse
+                        // failure therefore leaves the previous rows in them.
                         Util.arrListHomeWork.clear();
                         ID.clear();
 
@@ -716,6 +719,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
 
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
 
             }
 
@@ -863,6 +867,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
             }
 
         }) {
@@ -1339,7 +1344,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
                 holderView.txtSubject.setTextColor((getResources().getColor(R.color.subornage)));
                 holderView.layoutDigitalDiary.setBackgroundResource(R.drawable.ornage_bg);
-                holderView.text_viewMore.setTextColor((getResources().getColor(R.color.subgreen)));
+                holderView.text_viewMore.setTextColor((getResources().getColor(R.color.subornage)));
             }
 
 

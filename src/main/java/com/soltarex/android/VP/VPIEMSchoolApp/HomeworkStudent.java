@@ -771,8 +771,8 @@ public class HomeworkStudent extends NavigationActivity {
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
 			time = sdf.format(date);
 
-			// Unread rows, where ReadOn is "null", get larger text. Read rows get smaller text and
-			// the cardBack card colour.
+			// Unread rows, where ReadOn is "null", get larger text on a white card. Read rows get
+			// smaller text and the cardBack card colour.
 			if (listhomework.get(position).getReadOn().equalsIgnoreCase("null")) {
 
 				holder.txtTitle.setTextSize(14);
@@ -782,6 +782,7 @@ public class HomeworkStudent extends NavigationActivity {
 				holder.monthDD.setTextSize(14);
 				holder.yearDD.setTextSize(14);
 				holder.timeDD.setTextSize(16);
+				holder.cardview.setCardBackgroundColor(getResources().getColor(R.color.white));
 
 			} else {
 				holder.txtTitle.setTextSize(12);

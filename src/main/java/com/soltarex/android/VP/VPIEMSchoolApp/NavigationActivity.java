@@ -576,9 +576,8 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                         Util.strClassDivMappedID=classDivMappedId;
                     }
                     txtName.setText(Util.name);
-                    // Reads the text the code view holds at this moment. This call writes the new
-                    // code into the view only further down.
-                    Util.selectedstudentid=txtWebsite.getText().toString();
+                    // The active account's code, which is written into the code view further down.
+                    Util.selectedstudentid=Util.uaCoad.get(0);
 
                     // With a single account, the other captions are blanked so that no earlier
                     // account's name is kept.
@@ -674,7 +673,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                         Util.strClassDivMappedID=classDivMappedId;
                     }
                     txtName.setText(Util.name);
-                    Util.selectedstudentid=txtWebsite.getText().toString();
+                    Util.selectedstudentid=Util.uaCoad.get(0);
                     // Position 1 belongs to img0. Its image and name are appended after position 0
                     // so the parallel lists stay aligned.
                     img0.setImageBitmap(Util.uauserimages.get(1));
@@ -780,7 +779,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                     if (classDivMappedId != null && !classDivMappedId.isEmpty() && !classDivMappedId.equals("null")){
                         Util.strClassDivMappedID=classDivMappedId;
                     }
-                    Util.selectedstudentid=txtWebsite.getText().toString();
+                    Util.selectedstudentid=Util.uaCoad.get(0);
                     img0.setImageBitmap(Util.uauserimages.get(1));
                     Util.arrayimage.add(Util.uauserimages.get(1));
                     Util.arrayimagenew.add(Util.uauserimages.get(1));
@@ -888,7 +887,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                     if (classDivMappedId != null && !classDivMappedId.isEmpty() && !classDivMappedId.equals("null")){
                         Util.strClassDivMappedID=classDivMappedId;
                     }
-                    Util.selectedstudentid=txtWebsite.getText().toString();
+                    Util.selectedstudentid=Util.uaCoad.get(0);
                     img0.setImageBitmap(Util.uauserimages.get(1));
                     Util.arrayimage.add(Util.uauserimages.get(1));
                     Util.arrayimagenew.add(Util.uauserimages.get(1));
@@ -1107,7 +1106,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                             txtName.setText(nameCapitalized);
                             String secandtext = Util.secandtxt.substring(0, 1).toUpperCase() + Util.secandtxt.substring(1).toLowerCase();
                             secandtxt.setText(secandtext);
-                            Util.selectedstudentid=txtWebsite.getText().toString();
+                            Util.selectedstudentid=Util.uaCoad.get(0);
                             Util.strCode =Util.uaCoad.get(0);
                             if(Util.uaCoad.get(0).equalsIgnoreCase("null")){
                                 studidtitle.setVisibility(View.GONE);
@@ -1277,7 +1276,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                             txtName.setText(nameCapitalized);
                             String secandtext = Util.taredtxt.substring(0, 1).toUpperCase() + Util.taredtxt.substring(1).toLowerCase();
                             taredtxt.setText(secandtext);
-                            Util.selectedstudentid=txtWebsite.getText().toString();
+                            Util.selectedstudentid=Util.uaCoad.get(0);
                             Util.strCode =Util.uaCoad.get(0);
                             if(Util.uaCoad.get(0).equalsIgnoreCase("null")){
                                 studidtitle.setVisibility(View.GONE);
@@ -1441,7 +1440,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                             txtName.setText(nameCapitalized);
                             String secandtext = Util.fourtxt.substring(0, 1).toUpperCase() + Util.fourtxt.substring(1).toLowerCase();
                             fourtxt.setText(secandtext);
-                            Util.selectedstudentid=txtWebsite.getText().toString();
+                            Util.selectedstudentid=Util.uaCoad.get(0);
                             Util.strCode =Util.uaCoad.get(0);
                             if(Util.uaCoad.get(0).equalsIgnoreCase("null")){
                                 studidtitle.setVisibility(View.GONE);
@@ -1660,9 +1659,10 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                // cisk_dashbord is set by the avatar tap handlers and cleared when a menu entry is
-                // chosen. The drawer reopens the dashboard only after an account switch.
+                // cisk_dashbord is set by the avatar tap handlers and cleared here. The drawer
+                // reopens the dashboard only after an account switch.
                 if (Util.cisk_dashbord) {
+                    Util.cisk_dashbord = false;
                     // Staff and student accounts go to PrincipalDesk and principals go to
                     // DashBoard. Any other type stays on this screen.
                     if (Util.uaUserTypeConst.get(0).equalsIgnoreCase("STF")) {

@@ -843,7 +843,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                     }
                     // A null constraint leaves the values unset; otherwise the matching users are returned
                     if (constraint != null) {
-                        if (origStudList != null && studInfoList.size() > 0) {
+                        if (origStudList != null && origStudList.size() > 0) {
                             for (MsgHistory stud : origStudList) {
                                 if (stud.getUserName().toLowerCase().contains(constraint.toString().toLowerCase()))
                                           FilteredArrList.add(stud);

@@ -210,6 +210,8 @@ public class SatffProfileOffline extends Navigation_offline  {
         name1=(TextView)findViewById(R.id.name);
 
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "Questrial-Regular.ttf");
+        schoolcodetext = (TextView) findViewById(R.id.stuidtitle);
+        schoolcodevalue = (TextView) findViewById(R.id.website);
         //  font will be applied to the button
         schoolcodetext.setTypeface(typeface);
         schoolcodevalue.setTypeface(typeface);

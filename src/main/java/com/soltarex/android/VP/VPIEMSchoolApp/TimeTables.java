@@ -1622,12 +1622,13 @@ public class TimeTables  extends NavigationActivity{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View row = convertView;
 			
-			// Inflation and font setup happen only when no view is offered for reuse. With one
-			// view type per position, a reused view is the row built earlier for the same
-			// position.
+			// Inflation happens only when no view is offered for reuse. With one view type per
+			// position, a reused view is the row built earlier for the same position. The views
+			// are looked up on the row being returned every time.
 			if (convertView == null) {
 
 				row = minflator.inflate(R.layout.timetable_row_new, parent, false);
+			}
 				
 				txtbreak = (TextView) row.findViewById(R.id.txtbreak);
 				
@@ -1659,8 +1660,6 @@ public class TimeTables  extends NavigationActivity{
 				frisubname.setTypeface(regularFace2);
 				fristaff.setTypeface(lightFace);
 				txtbreak.setTypeface(regularFace2);
-
-			}
 
 			// Looked up on every call, so they belong to the row being returned.
 			LinearLayout lay_break = (LinearLayout) row.findViewById(R.id.laybreak);
@@ -2130,10 +2129,12 @@ public class TimeTables  extends NavigationActivity{
 									// reorder all columns by the sorted start times
 									for (int i=0;i<FromTime.size();i++){
 									
-									// For each sorted start time, this scans the rows in server
-									// order and appends every row whose start time matches,
-									// ignoring case. All ten Util columns are appended together so
+									// For each distinct sorted start time, this scans the rows in
+									// server order and appends every row whose start time matches,
+									// ignoring case, so rows sharing a start time are added once each.
+									// All ten Util columns are appended together so
 									// they stay index-aligned for the adapter.
+									if (FromTime.subList(0, i).contains(FromTime.get(i))) continue;
 									for (int y=0;y<Util.fromtimetable.size();y++){
 										
 									if ((FromTime.get(i).equalsIgnoreCase(Util.fromtimetable.get(y)))){

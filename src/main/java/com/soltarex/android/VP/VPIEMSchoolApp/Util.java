@@ -59,6 +59,8 @@ public class Util {
     public static String UserName;
     public static String UserTypeConst;
     public static String acount;
+    public static AttendanceGridViewStaffAdapter adpterGStaff;
+    public static AttendanceListMarkAdapter adpterL;
     public static ArrayList<SearchClassForHomeWork> arrListHomeWork = new ArrayList<>();
     public static ArrayList<SearchClassForPrincipalDesk> arrListPrincipal = new ArrayList<>();
     public static ArrayList<Bitmap> arrayimage = new ArrayList<>();
@@ -92,6 +94,7 @@ public class Util {
     public static String sStaffMobileNo;
     public static String sStaffName;
     public static String secandtxt;
+    public static String selectedAttendanceType;
     public static String selectedAttendanceTypespinner;
     public static int selectedDigitalDiaryID;
     public static String selectedMonth_Year;

@@ -50,7 +50,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.anuja.chkinternet.CheckInternet;
 import com.google.android.material.snackbar.Snackbar;
 import com.soltarex.android.VP.VPIEMSchoolApp.NavigationActivity;
-import com.soltarex.android.VP.VPIEMSchoolApp.PrincipalsDeskStudent;
+import com.soltarex.android.VP.VPIEMSchoolApp.PrincipalDesk;
 import com.soltarex.android.VP.VPIEMSchoolApp.R;
 import com.soltarex.android.VP.VPIEMSchoolApp.Util;
 import com.soltarex.android.VP.VPIEMSchoolApp.app.AppController;
@@ -572,16 +572,16 @@ public class ApplyForLeave extends NavigationActivity {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image Not Found", Toast.LENGTH_SHORT).show();
                 }
-                // Captured before the rotate handlers run. Confirm encodes this bitmap, not
-                // Util.uAttachmentLeave.
+                // Captured before the rotate handlers run. Confirm encodes Util.uAttachmentLeave,
+                // which holds the rotated picture.
                 final Bitmap finalBm = bm;
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // angle is a running total kept across clicks and picks. Each click
-                        // rotates the current Util.uAttachmentLeave by that total.
+                        // rotates the current Util.uAttachmentLeave by a further 90 degrees.
                         angle = angle - 90;
-                        Bitmap bitmap = rotateImage(Util.uAttachmentLeave, angle);
+                        Bitmap bitmap = rotateImage(Util.uAttachmentLeave, -90);
                         imgv.setImageBitmap(bitmap);
                         Util.uAttachmentLeave = bitmap;
                         Bitmap bmp = Util.uAttachmentLeave;
@@ -596,7 +596,7 @@ public class ApplyForLeave extends NavigationActivity {
                     @Override
                     public void onClick(View view) {
                         angle = angle + 90;
-                        Bitmap bitmap = rotateImage(Util.uAttachmentLeave, angle);
+                        Bitmap bitmap = rotateImage(Util.uAttachmentLeave, 90);
                         imgv.setImageBitmap(bitmap);
                         Util.uAttachmentLeave = bitmap;
                         Bitmap bmp = Util.uAttachmentLeave;
@@ -607,21 +607,21 @@ public class ApplyForLeave extends NavigationActivity {
 
                     }
                 });
-                // Confirm encodes finalBm as PNG into mAttachmentStr and clears the shared
-                // Util.uAttachmentLeave.
+                // Confirm encodes the shown picture as PNG into mAttachmentStr and clears the
+                // shared Util.uAttachmentLeave.
                 confirmimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Util.uAttachmentLeave = null;
                         try {
 
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            finalBm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            Util.uAttachmentLeave.compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] imageInByte = baos.toByteArray();
                             mAttachmentStr = Base64.encodeToString(imageInByte, Base64.DEFAULT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        Util.uAttachmentLeave = null;
 
                         txtAttach.setText(imgName);
                         confirmdialog.dismiss();
@@ -811,7 +811,7 @@ public class ApplyForLeave extends NavigationActivity {
             startActivity(new Intent(this, ViewAppliedLeave.class));
             finish();
         } else {
-            startActivity(new Intent(this, PrincipalsDeskStudent.class));
+            startActivity(new Intent(this, PrincipalDesk.class));
             finish();
         }
     }
@@ -1039,12 +1039,11 @@ public class ApplyForLeave extends NavigationActivity {
     }
 
     /**
-     * Input and output patterns are both dd/MM/yyyy, so the result is dd/MM/yyyy, as in
-     * parseDateToddMMyyyy.
+     * Turns the dd/MM/yyyy text shown in the form into the MM/dd/yyyy value sent to the server.
      */
     public String parseDateToMMddyyyy(String time) {
         String inputPattern = "dd/MM/yyyy";
-        String outputPattern = "dd/MM/yyyy";
+        String outputPattern = "MM/dd/yyyy";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
         Date date = null;

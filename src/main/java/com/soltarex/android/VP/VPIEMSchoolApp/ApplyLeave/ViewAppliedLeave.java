@@ -35,7 +35,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.anuja.chkinternet.CheckInternet;
 import com.soltarex.android.VP.VPIEMSchoolApp.NavigationActivity;
-import com.soltarex.android.VP.VPIEMSchoolApp.PrincipalsDeskStudent;
+import com.soltarex.android.VP.VPIEMSchoolApp.PrincipalDesk;
 import com.soltarex.android.VP.VPIEMSchoolApp.R;
 import com.soltarex.android.VP.VPIEMSchoolApp.Util;
 import com.soltarex.android.VP.VPIEMSchoolApp.app.AppController;
@@ -217,9 +217,9 @@ public class ViewAppliedLeave extends NavigationActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens PrincipalsDeskStudent and closes this screen, instead of returning to
+        // Back always opens PrincipalDesk and closes this screen, instead of returning to
         // whatever is below it in the stack.
-        startActivity(new Intent(this, PrincipalsDeskStudent.class));
+        startActivity(new Intent(this, PrincipalDesk.class));
         finish();
     }
 

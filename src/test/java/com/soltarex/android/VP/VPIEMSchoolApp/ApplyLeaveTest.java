@@ -1,0 +1,201 @@
+package com.soltarex.android.VP.VPIEMSchoolApp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.soltarex.android.VP.VPIEMSchoolApp.ApplyLeave.ShowImageActivity;
+import com.soltarex.android.VP.VPIEMSchoolApp.ApplyLeave.ViewAppliedLeave;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplyLeaveTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
+
+    @Test
+    public void appliedLeaveWithAPictureIsListedAndThePictureOpens() {
+        Activity form = openForm();
+        pick("btnCalFromDate", 2025, 1, 20);
+        pick("btnCalToDate", 2025, 1, 21);
+        fill("Sports meet", "District sports meet for the school team.");
+        attachPicture(form);
+        assertTrue(((TextView) Host.findById("txtAttach")).getText().toString().startsWith("School_trip"));
+        tap("btnApply");
+        assertEquals("Leave applied successfully.", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = leave("Sports meet");
+        assertEquals("2025-01-20", stored.get("FromDate").getAsString());
+        View row = row("Sports meet");
+        assertEquals("20/01/2025 - 21/01/2025", text(row, R.id.txtLeaveDates));
+        assertEquals("Pending", text(row, R.id.txtLeaveStatus));
+        row.findViewById(R.id.imgAttachment).performClick();
+        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        Activity shown = Host.current();
+        assertEquals(ShowImageActivity.class, shown.getClass());
+        assertEquals(stored.get("AttachmentName").getAsString(), text(shown.getWindow().getDecorView(), R.id.zoomImgTitle));
+        assertTrue(((ImageView) shown.findViewById(R.id.zoomImageVw)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void editingAPendingLeaveChangesTheStoredLeave() {
+        openForm();
+        pick("btnCalFromDate", 2025, 2, 10);
+        fill("Exam preparation", "Revising for the final exams.");
+        tap("btnApply");
+        assertEquals("Approved", text(row("Fever"), R.id.txtLeaveStatus));
+        assertEquals(View.GONE, row("Fever").findViewById(R.id.imgEdit).getVisibility());
+        row("Family function").findViewById(R.id.imgEdit).performClick();
+        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        assertEquals("02/12/2024", ((EditText) Host.findById("edtFromDate")).getText().toString());
+        pick("btnCalToDate", 2024, 12, 4);
+        ((EditText) Host.findById("edtReason")).setText("Family wedding");
+        tap("btnApply");
+        assertEquals("Leave updated successfully.", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = leave("Family wedding");
+        assertEquals("2024-12-02", stored.get("FromDate").getAsString());
+        assertEquals("2024-12-04", stored.get("ToDate").getAsString());
+        assertEquals("02/12/2024 - 04/12/2024", text(row("Family wedding"), R.id.txtLeaveDates));
+        Host.current().onBackPressed();
+        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        assertEquals(PrincipalDesk.class, Host.current().getClass());
+    }
+
+    @Test
+    public void anOverlappingLeaveIsRefused() {
+        openForm();
+        pick("btnCalFromDate", 2024, 8, 13);
+        fill("Checkup", "Follow-up visit to the doctor.");
+        tap("btnApply");
+        assertEquals("Leave is already applied for these dates.", ShadowToast.getTextOfLatestToast());
+        assertNull(leave("Checkup"));
+    }
+
+    @Test
+    public void theFormChecksShowTheirMessages() {
+        openForm();
+        tap("btnApply");
+        assertEquals("Please select date!", ((EditText) Host.findById("edtFromDate")).getError().toString());
+        pick("btnCalFromDate", 2025, 1, 10);
+        pick("btnCalToDate", 2025, 1, 8);
+        assertEquals("Invalid date selected.", ShadowToast.getTextOfLatestToast());
+        assertEquals("10/01/2025", ((EditText) Host.findById("edtToDate")).getText().toString());
+        tap("btnApply");
+        assertEquals("Please enter reason!", ((EditText) Host.findById("edtReason")).getError().toString());
+        Host.current().onBackPressed();
+        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        assertEquals(PrincipalDesk.class, Host.current().getClass());
+    }
+
+    /** Signs Arjun in and picks Apply Leave in the drawer. */
+    private static Activity openForm() {
+        StartUpTest.signIn("arjun.patel", "stud123");
+        Host.menu("Apply Leave");
+        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        return Host.current();
+    }
+
+    /** Opens a date picker by its button and sets a day in it, as the user does. */
+    private static void pick(String button, int year, int month, int day) {
+        Host.findById(button).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void fill(String title, String details) {
+        ((EditText) Host.findById("edtReason")).setText(title);
+        ((EditText) Host.findById("edtDetails")).setText(details);
+    }
+
+    private static void tap(String id) {
+        Host.findById(id).performClick();
+        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+    }
+
+    /** Picks a picture from the gallery and confirms it in the preview. */
+    private static void attachPicture(Activity form) {
+        Host.findById("layUpload").performClick();
+        shadowOf((AlertDialog) Host.dialog()).clickOnItem(1);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "School trip.jpg");
+        row.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        Uri picture = form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
+        Host.findById("btnSubmit").performClick();
+    }
+
+    /** The leave with this title in the stand-in's state, or null. */
+    private static JsonObject leave(String title) {
+        synchronized (Host.server.state()) {
+            for (JsonElement e : Host.server.state().getAsJsonArray("leaves")) {
+                if (e.getAsJsonObject().get("Title").getAsString().equals(title)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the applied-leave list that shows this title. */
+    private static View row(String title) {
+        assertEquals(ViewAppliedLeave.class, Host.current().getClass());
+        RecyclerView list = (RecyclerView) Host.findById("listOfLeaves");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.txtLeaveTitle).equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
