@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -31,6 +34,7 @@ import com.soltarex.android.VP.VPIEMSchoolApp.utils.Const;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,6 +74,10 @@ public final class Host {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // Android creates the manifest's content providers as the app starts (Robolectric only on first use).
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            ShadowContentResolver.getProvider(Uri.parse("content://" + provider.authority));
+        }
         connect(true);
         started.clear();
         stopped.clear();
@@ -266,10 +274,26 @@ public final class Host {
         throw new IllegalArgumentException("no drawer entry " + title);
     }
 
-    /** The dialog on top, if one shows. */
+    /**
+     * The dialog on top, if one shows: the latest shown, else the latest of the top activity's
+     * dialogs still showing (e.g. under a progress dialog that has gone).
+     */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d != null && d.isShowing()) {
+            return d;
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == current()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The root the user sees: the showing dialog, else the top activity's window. */

@@ -5,6 +5,7 @@
  *   tap ID|TEXT     taps the view with that id name, else the visible view with that text
  *   menu TITLE      picks a drawer menu entry
  *   link USERID PAGE opens the notification link for that account and page
+ *   drawer          opens the drawer, or closes it when it is open
  *   back            presses back
  *   offline|online  takes the phone's network down or brings it back up
  * After each step it prints the screen's visible text and saves a PNG under target/screens/.
@@ -19,6 +20,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.soltarex.android.VP.VPIEMSchoolApp.LoginScreen;
 import com.soltarex.android.VP.VPIEMSchoolApp.SplashScreen;
@@ -99,6 +103,15 @@ public class StartRunner {
                 Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("vpiemschoolapp://open?id=" + Uri.encode(arg)))
                         .setClass(RuntimeEnvironment.getApplication(), SplashScreen.class));
                 break;
+            case "drawer": {
+                DrawerLayout drawer = (DrawerLayout) Host.findById("drawer_layout");
+                if (drawer.isDrawerOpen(GravityCompat.START)) {
+                    drawer.closeDrawer(GravityCompat.START, false);
+                } else {
+                    drawer.openDrawer(GravityCompat.START, false);
+                }
+                break;
+            }
             case "back":
                 Host.current().onBackPressed();
                 break;

@@ -70,7 +70,7 @@ public class ApplyLeaveTest {
         assertEquals("20/01/2025 - 21/01/2025", text(row, R.id.txtLeaveDates));
         assertEquals("Pending", text(row, R.id.txtLeaveStatus));
         row.findViewById(R.id.imgAttachment).performClick();
-        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        Host.settle();
         Activity shown = Host.current();
         assertEquals(ShowImageActivity.class, shown.getClass());
         assertEquals(stored.get("AttachmentName").getAsString(), text(shown.getWindow().getDecorView(), R.id.zoomImgTitle));
@@ -86,7 +86,7 @@ public class ApplyLeaveTest {
         assertEquals("Approved", text(row("Fever"), R.id.txtLeaveStatus));
         assertEquals(View.GONE, row("Fever").findViewById(R.id.imgEdit).getVisibility());
         row("Family function").findViewById(R.id.imgEdit).performClick();
-        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        Host.settle();
         assertEquals("02/12/2024", ((EditText) Host.findById("edtFromDate")).getText().toString());
         pick("btnCalToDate", 2024, 12, 4);
         ((EditText) Host.findById("edtReason")).setText("Family wedding");
@@ -97,7 +97,7 @@ public class ApplyLeaveTest {
         assertEquals("2024-12-04", stored.get("ToDate").getAsString());
         assertEquals("02/12/2024 - 04/12/2024", text(row("Family wedding"), R.id.txtLeaveDates));
         Host.current().onBackPressed();
-        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        Host.settle();
         assertEquals(PrincipalDesk.class, Host.current().getClass());
     }
 
@@ -123,7 +123,7 @@ public class ApplyLeaveTest {
         tap("btnApply");
         assertEquals("Please enter reason!", ((EditText) Host.findById("edtReason")).getError().toString());
         Host.current().onBackPressed();
-        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        Host.settle();
         assertEquals(PrincipalDesk.class, Host.current().getClass());
     }
 
@@ -131,7 +131,7 @@ public class ApplyLeaveTest {
     private static Activity openForm() {
         StartUpTest.signIn("arjun.patel", "stud123");
         Host.menu("Apply Leave");
-        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        Host.settle();
         return Host.current();
     }
 
@@ -151,7 +151,7 @@ public class ApplyLeaveTest {
 
     private static void tap(String id) {
         Host.findById(id).performClick();
-        { long t0 = System.currentTimeMillis(); Host.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0)); }
+        Host.settle();
     }
 
     /** Picks a picture from the gallery and confirms it in the preview. */

@@ -45,11 +45,6 @@ public class AttendanceTest {
         return ((TextView) Host.findById(id)).getText().toString();
     }
 
-    private static void pick(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
-        Host.settle();
-    }
-
     /** The colour of the calendar's dot on a day of this month (Sundays have their own). */
     private static void assertDot(int dayOfMonth, int colour) {
         LocalDate day = LocalDate.now().withDayOfMonth(dayOfMonth);
@@ -72,7 +67,9 @@ public class AttendanceTest {
 
         Host.findById("spi_arr").performClick();
         AdapterView<?> months = (AdapterView<?>) Host.findById("listsenddigital");
-        pick(months, months.getCount() - 2);
+        int before = months.getCount() - 2;
+        months.performItemClick(months.getChildAt(before), before, before);
+        Host.settle();
         assertEquals("3", text("cpresent"));
         assertEquals("2", text("cabsent"));
         assertEquals("3", text("presentcount"));
@@ -102,8 +99,9 @@ public class AttendanceTest {
         assertEquals("Attendance Saved Successfully", ShadowToast.getTextOfLatestToast());
         JsonObject mark = null;
         for (JsonElement e : Host.server.state().getAsJsonArray("attendance")) {
-            if (e.getAsJsonObject().get("StudentID").getAsString().equals("21") && LocalDate.now().toString().equals(e.getAsJsonObject().get("Date").getAsString())) {
-                mark = e.getAsJsonObject();
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("StudentID").getAsString().equals("21") && m.get("Date").getAsString().equals(LocalDate.now().toString())) {
+                mark = m;
             }
         }
         assertEquals("2", mark.get("AttendanceTypeID").getAsString());

@@ -119,13 +119,13 @@ public class HomeworkTest {
 
         row(0).findViewById(R.id.img_history).performClick();
         Host.settle();
-        RecyclerView history = ((HomeworkStaff) Host.current()).history_recyclerView;
+        RecyclerView history = (RecyclerView) Host.findById("list_stud");
         assertEquals(2, history.getAdapter().getItemCount());
         HomeworkStaff.StudentAdapter.MyViewHolder priya = ((HomeworkStaff.StudentAdapter) history.getAdapter()).createViewHolder(history, 1);
         history.getAdapter().bindViewHolder(priya, 1);
         assertEquals("Priya Sharma", priya.txt_name.getText().toString());
         assertEquals("", priya.date.getText().toString());
-        history.getRootView().findViewById(R.id.btnCancelDetailsDialog).performClick();
+        tap("btnCancelDetailsDialog");
 
         row(0).findViewById(R.id.text_viewMore).performClick();
         Host.settle();

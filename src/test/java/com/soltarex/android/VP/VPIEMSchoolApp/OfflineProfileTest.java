@@ -110,6 +110,14 @@ public class OfflineProfileTest {
     @Test
     public void theOfflineDrawerOpensTheProfileStoredOnline() {
         StartUpTest.signIn("ravi.kumar", "stf123");
+        goOffline();
+        Host.menu("Profile");
+        Host.settle();
+        assertEquals(SatffProfileOffline.class, Host.current().getClass());
+        assertEquals("No Staff Details Available!", text("txtDelete"));
+
+        Host.connect(true);
+        Host.settle();
         Host.menu("Profile");
         Host.settle();
         goOffline();
@@ -118,16 +126,6 @@ public class OfflineProfileTest {
         assertEquals(SatffProfileOffline.class, Host.current().getClass());
         assertEquals("Ravi Kumar", text("profilename"));
         assertEquals("Married", text("profilemarital"));
-    }
-
-    @Test
-    public void anOfflineProfileWithNothingStoredSaysSo() {
-        StartUpTest.signIn("arjun.patel", "stud123");
-        goOffline();
-        Host.menu("Profile");
-        Host.settle();
-        assertEquals(StudentProfileOffline.class, Host.current().getClass());
-        assertEquals("No Student Details Available!", text("txtDelete"));
     }
 
     @Test
