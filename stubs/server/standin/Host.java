@@ -26,6 +26,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.android.volley.RequestQueue;
 import com.soltarex.android.VP.VPIEMSchoolApp.Util;
 import com.soltarex.android.VP.VPIEMSchoolApp.app.AppController;
@@ -121,6 +123,8 @@ public final class Host {
                     : t == String[].class ? new String[2] : t == int.class ? (Object) 0 : t == boolean.class ? (Object) false : null);
         }
         Const.APPLICATION_HOST_URL = "";
+        // the camera's FileProvider keeps the storage folders of the first test that used it
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     public static void stop() {

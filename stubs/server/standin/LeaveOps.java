@@ -170,6 +170,7 @@ final class LeaveOps {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The FTP server's upload folder (the stand-in is started through Host, in tests and the start runner). */
     private File uploadFolder() {
         return new File(Host.server.ftpRoot(), state.getAsJsonObject("ftp").get("UploadFolder").getAsString());
     }

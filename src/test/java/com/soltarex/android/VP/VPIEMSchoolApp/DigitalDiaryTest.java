@@ -3,9 +3,8 @@ package com.soltarex.android.VP.VPIEMSchoolApp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -20,12 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 import standin.Host;
 
@@ -34,7 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DigitalDiaryTest {
 
     @Before
@@ -81,15 +79,19 @@ public class DigitalDiaryTest {
         Intent camera = shadowOf(compose).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (OutputStream out = compose.getContentResolver().openOutputStream(output)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        // the provider's path external_files is the root of external storage (provider_paths.xml)
+        writeJpeg(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()));
         shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, null);
         Host.settle();
         tap("btnSubmit");
         return output.getLastPathSegment();
+    }
+
+    /** A small real JPEG picture. */
+    static void writeJpeg(File file) throws Exception {
+        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        picture.getGraphics().fillRect(8, 8, 32, 24);
+        ImageIO.write(picture, "jpg", file);
     }
 
     private static JsonArray diary() {
@@ -162,10 +164,7 @@ public class DigitalDiaryTest {
     @Test
     public void studentInboxShowsItsEntriesNewestFirstWithTheirPhoto() throws Exception {
         // the teacher attached a photo to the newer entry: it is in the FTP upload folder
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(Host.server.ftpRoot(), "uploads/D05112024103000.jpg"))) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeJpeg(new File(Host.server.ftpRoot(), "uploads/D05112024103000.jpg"));
         diary().get(1).getAsJsonObject().addProperty("ImageName", "D05112024103000.jpg");
 
         StartUpTest.signIn("arjun.patel", "stud123");
