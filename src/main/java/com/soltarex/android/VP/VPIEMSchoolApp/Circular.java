@@ -1,6 +1,5 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -9,11 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -51,7 +48,6 @@ import com.soltarex.android.VP.VPIEMSchoolApp.utils.Const;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +56,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.jibble.simpleftp.SimpleFTP;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -195,7 +190,8 @@ public class Circular extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Util.userProfilePic = dest.getName();
-                new FTPImage(Circular.this, confirmdialog, dest).execute();
+                new FTPPhotoUpload(Circular.this, confirmdialog, dest, txtUpload,
+                        "Image is loading from SD card. Do not close app or press back button.").execute();
             }
         });
         cancelimg.setOnClickListener(new View.OnClickListener() {
@@ -457,207 +453,130 @@ public class Circular extends AppCompatActivity {
         }
     }
 
-    public class FTPImage extends AsyncTask<Void, Void, String> {
-        private ProgressDialog Dialog;
-        Context context;
-        Dialog dialog;
-        File destination;
-
-        public FTPImage(Activity activity, Dialog Alertdialog, File f) {
-            context = activity;
-            dialog = Alertdialog;
-            Dialog = new ProgressDialog(context);
-            destination = f;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            Dialog.setMessage("Image is loading from SD card. Do not close app or press back button.");
-            Dialog.setCancelable(false);
-            Dialog.show();
-        }
-
-        @Override
-        protected String doInBackground(Void... arg0) {
-            try {
-                SimpleFTP ftp = new SimpleFTP();
-                ftp.connect(Util.FTPServerName[1], 21, Util.FTPUserName[1], Util.FTPPassword[1]);
-                ftp.bin();
-                boolean stored = ftp.cwd(Util.FTPURL[1]) && ftp.stor(destination);
-                ftp.disconnect();
-                return stored ? "success" : "failed";
-            } catch (IOException e) {
-                e.printStackTrace();
-                return "failed";
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String success) {
-            super.onPostExecute(success);
-            if (Dialog.isShowing()) {
-                Dialog.dismiss();
-            }
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-            if (success.equalsIgnoreCase("success")) {
-                txtUpload.setText(Util.userProfilePic);
-                txtUpload.setTextColor(Color.BLACK);
-            } else {
-                txtUpload.setText("Attach");
-                Util.userProfilePic = null;
-                Toast.makeText(context, "Failed to load..please try again..!", Toast.LENGTH_SHORT).show();
-            }
-        }
-    }
-
     /** The classes the sender may write to, with "All Classes" first. */
     private void CircularClass() {
-        showProgressDialog();
-        StringRequest req = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + "/Homework/Homework",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
-                        hideProgressDialog();
-                        try {
-                            String temp = response.substring(1, response.length() - 1);
-                            if (temp.equalsIgnoreCase("NO RECORD FOUND")) {
-                                Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
-                            } else {
-                                JSONArray arrayResponse = new JSONArray(temp.replaceAll("\\\\", ""));
-                                List<StudentResponse> rows = new ArrayList<>();
-                                rows.add(new StudentResponse(null, "All Classes", false));
-                                for (int i = 0; i < arrayResponse.length(); i++) {
-                                    JSONObject c = arrayResponse.getJSONObject(i);
-                                    rows.add(new StudentResponse(c.getString("ClassDivMappedID"), c.getString("Class"), false));
-                                }
-                                classList = new StudentList();
-                                classList.setStudentList(rows);
-                            }
-                        } catch (JSONException e) {
-                            Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("CommunicationID", null);
+        params.put("StaffID", Util.STID);
+        params.put("ClassDivisionID", null);
+        params.put("StudentID", null);
+        params.put("SubjectID", null);
+        params.put("AttachmentName", null);
+        params.put("Message", null);
+        params.put("StudenIDS", null);
+        params.put("Command", "GetClass");
+        params.put("Source", "Circular");
+        params.put("UserID", Util.strUserID);
+        params.put("MobileIMEI", Util.MobileIMEI);
+        post("/Homework/Homework", params, new Response.Listener<String>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                hideProgressDialog();
+            public void onResponse(String response) {
+                StudentList rows = readRows(response, "All Classes", false, "ClassDivMappedID", "Class", " please Try Again ");
+                if (rows != null) {
+                    classList = rows;
+                }
             }
-        }) {
-            @Override
-            public byte[] getBody() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("CommunicationID", null);
-                params.put("StaffID", Util.STID);
-                params.put("ClassDivisionID", null);
-                params.put("StudentID", null);
-                params.put("SubjectID", null);
-                params.put("AttachmentName", null);
-                params.put("Message", null);
-                params.put("StudenIDS", null);
-                params.put("Command", "GetClass");
-                params.put("Source", "Circular");
-                params.put("UserID", Util.strUserID);
-                params.put("MobileIMEI", Util.MobileIMEI);
-                Log.v("requestpar", String.valueOf(params));
-                return new JSONObject(params).toString().getBytes();
-            }
-
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-        AppController.getInstance().addToRequestQueue(req, tag_json_obj);
+        });
     }
 
     /** The students of the one chosen class, with "All Students" first and checked. */
     private void CircularStudent() {
-        showProgressDialog();
-        StringRequest req = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + "/Homework/DigitalDairy",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
-                        hideProgressDialog();
-                        try {
-                            String temp = response.substring(1, response.length() - 1);
-                            if (temp.equalsIgnoreCase("NO RECORD FOUND")) {
-                                Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
-                            } else {
-                                JSONArray arrayResponse = new JSONArray(temp.replaceAll("\\\\", ""));
-                                List<StudentResponse> rows = new ArrayList<>();
-                                rows.add(new StudentResponse(null, "All Students", true));
-                                for (int i = 0; i < arrayResponse.length(); i++) {
-                                    JSONObject c = arrayResponse.getJSONObject(i);
-                                    rows.add(new StudentResponse(c.getString("StudentID"), c.getString("StudentName"), true));
-                                }
-                                studentList = new StudentList();
-                                studentList.setStudentList(rows);
-                            }
-                        } catch (JSONException e) {
-                            Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("DigitalDiaryID", null);
+        params.put("SchoolID", Util.SchoolID);
+        params.put("StaffID", Util.STID);
+        params.put("ClassDivisionID", Util.uClassDivMappedID);
+        params.put("AcademicYear", Util.strAcademicYear);
+        params.put("Command", "GET_STUDENT");
+        params.put("Source", "Circular");
+        params.put("UserID", Util.strUserID);
+        post("/Homework/DigitalDairy", params, new Response.Listener<String>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                hideProgressDialog();
+            public void onResponse(String response) {
+                StudentList rows = readRows(response, "All Students", true, "StudentID", "StudentName", " Please try again ");
+                if (rows != null) {
+                    studentList = rows;
+                }
             }
-        }) {
-            @Override
-            public byte[] getBody() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("DigitalDiaryID", null);
-                params.put("SchoolID", Util.SchoolID);
-                params.put("StaffID", Util.STID);
-                params.put("ClassDivisionID", Util.uClassDivMappedID);
-                params.put("AcademicYear", Util.strAcademicYear);
-                params.put("Command", "GET_STUDENT");
-                params.put("Source", "Circular");
-                params.put("UserID", Util.strUserID);
-                Log.v("requestpar", String.valueOf(params));
-                return new JSONObject(params).toString().getBytes();
-            }
+        });
+    }
 
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
+    /**
+     * The rows of a class or student list reply, after a first "All ..." row (id null), all checked
+     * or not; null, after a toast, when there is no record or the reply does not parse.
+     */
+    private StudentList readRows(String response, String allTitle, boolean checked, String idKey, String nameKey, String retryText) {
+        try {
+            String temp = response.substring(1, response.length() - 1);
+            if (temp.equalsIgnoreCase("NO RECORD FOUND")) {
+                Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
+                return null;
             }
-        };
-        AppController.getInstance().addToRequestQueue(req, tag_json_obj);
+            JSONArray arrayResponse = new JSONArray(temp.replaceAll("\\\\", ""));
+            List<StudentResponse> rows = new ArrayList<>();
+            rows.add(new StudentResponse(null, allTitle, checked));
+            for (int i = 0; i < arrayResponse.length(); i++) {
+                JSONObject c = arrayResponse.getJSONObject(i);
+                rows.add(new StudentResponse(c.getString(idKey), c.getString(nameKey), checked));
+            }
+            StudentList list = new StudentList();
+            list.setStudentList(rows);
+            return list;
+        } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), retryText, Toast.LENGTH_LONG).show();
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /** Sends to the picked students of the one class, else to every student of the picked classes. */
     private void SendCircular() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("CommunicationID", null);
+        params.put("StaffRoleID", null);
+        params.put("ClassDivMappedID", finalStudntIDs == null ? finalClassIDs : null);
+        params.put("StudentIDs", finalStudntIDs);
+        params.put("MobileIMEI", Util.MobileIMEI);
+        params.put("Title", Util.uDDTitle);
+        params.put("AttachmentName", Util.userProfilePic);
+        params.put("Message", Util.uDDDescription);
+        params.put("SchoolID", Util.SchoolID);
+        params.put("UserID", Util.strUserID);
+        params.put("Command", "INSERT");
+        params.put("Source", "Circular");
+        post("/Homework/SchoolCircular", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    String temp = response.substring(1, response.length() - 1);
+                    JSONArray arrayResponse = new JSONArray(temp.replaceAll("\\\\", ""));
+                    String flag = arrayResponse.getJSONObject(arrayResponse.length() - 1).getString("ACK");
+                    if (flag.equalsIgnoreCase("INSERTED")) {
+                        Toast.makeText(getApplicationContext(), "Circular sent successfully.", Toast.LENGTH_LONG).show();
+                        clearData();
+                        startActivity(new Intent(Circular.this, PrincipalCircular.class));
+                        Circular.this.finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), flag, Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Posts params as JSON to the host, with the progress dialog up until the reply or the error. */
+    private void post(String path, final Map<String, String> params, final Response.Listener<String> onReply) {
         showProgressDialog();
-        StringRequest req = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + "/Homework/SchoolCircular",
+        StringRequest req = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + path,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, response.toString());
                         hideProgressDialog();
-                        try {
-                            String temp = response.substring(1, response.length() - 1);
-                            JSONArray arrayResponse = new JSONArray(temp.replaceAll("\\\\", ""));
-                            String flag = arrayResponse.getJSONObject(arrayResponse.length() - 1).getString("ACK");
-                            if (flag.equalsIgnoreCase("INSERTED")) {
-                                Toast.makeText(getApplicationContext(), "Circular sent successfully.", Toast.LENGTH_LONG).show();
-                                clearData();
-                                startActivity(new Intent(Circular.this, PrincipalCircular.class));
-                                Circular.this.finish();
-                            } else {
-                                Toast.makeText(getApplicationContext(), flag, Toast.LENGTH_LONG).show();
-                            }
-                        } catch (JSONException e) {
-                            Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
-                            e.printStackTrace();
-                        }
+                        onReply.onResponse(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -668,19 +587,6 @@ public class Circular extends AppCompatActivity {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("CommunicationID", null);
-                params.put("StaffRoleID", null);
-                params.put("ClassDivMappedID", finalStudntIDs == null ? finalClassIDs : null);
-                params.put("StudentIDs", finalStudntIDs);
-                params.put("MobileIMEI", Util.MobileIMEI);
-                params.put("Title", Util.uDDTitle);
-                params.put("AttachmentName", Util.userProfilePic);
-                params.put("Message", Util.uDDDescription);
-                params.put("SchoolID", Util.SchoolID);
-                params.put("UserID", Util.strUserID);
-                params.put("Command", "INSERT");
-                params.put("Source", "Circular");
                 Log.v("requestpar", String.valueOf(params));
                 return new JSONObject(params).toString().getBytes();
             }

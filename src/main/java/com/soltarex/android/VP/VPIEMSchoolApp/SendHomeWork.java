@@ -1,6 +1,5 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -9,10 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -46,7 +43,6 @@ import com.soltarex.android.VP.VPIEMSchoolApp.utils.Const;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,7 +51,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.jibble.simpleftp.SimpleFTP;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,7 +176,8 @@ public class SendHomeWork extends NavigationActivity {
             @Override
             public void onClick(View v) {
                 Util.userProfilePic = dest.getName();
-                new FTPImage(SendHomeWork.this, confirmdialog, dest).execute();
+                new FTPPhotoUpload(SendHomeWork.this, confirmdialog, dest, txtUpload,
+                        "Image is loading from SD card.Do not close app or press back button").execute();
             }
         });
         cancelimg.setOnClickListener(new View.OnClickListener() {
@@ -364,227 +360,192 @@ public class SendHomeWork extends NavigationActivity {
 
     /** The staff member's classes and subjects (GET_CLASSDIVISIONSUBJECT); wires the class picker. */
     private void DigitalDairy() {
-        showProgressDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST,
-                Const.APPLICATION_HOST_URL + "/Homework/DigitalDairy",
-                new Response.Listener<String>() {
+        post("/Homework/DigitalDairy", diaryParams(null, "GET_CLASSDIVISIONSUBJECT"), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    String response1 = response.substring(1, response.length() - 1);
+                    if (response1.equalsIgnoreCase("NO RECORD FOUND")) {
+                        Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
+                    } else {
+                        JSONArray jsonArray = new JSONArray(response1.replaceAll("\\\\", ""));
+                        final ArrayList<String> arrayClassDivMappedID = new ArrayList<>();
+                        final ArrayList<String> arrayClassName = new ArrayList<>();
+                        rowClassID.clear();
+                        rowSubjectID.clear();
+                        rowSubjectName.clear();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
+                            String classID = obj.getString("ClassDivMappedID");
+                            if (!arrayClassDivMappedID.contains(classID)) {
+                                arrayClassDivMappedID.add(classID);
+                                arrayClassName.add(obj.getString("ClassName") + "  " + obj.getString("DivisionName"));
+                            }
+                            rowClassID.add(classID);
+                            rowSubjectID.add(obj.getString("SubjectID"));
+                            rowSubjectName.add(obj.getString("SubjectName"));
+                        }
 
-                    @Override
-                    public void onResponse(String response) {
-                        Log.d(TAG, response);
-                        hideProgressDialog();
-                        try {
-                            String response1 = response.substring(1, response.length() - 1);
-                            if (response1.equalsIgnoreCase("NO RECORD FOUND")) {
-                                Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
-                            } else {
-                                JSONArray jsonArray = new JSONArray(response1.replaceAll("\\\\", ""));
-                                final ArrayList<String> arrayClassDivMappedID = new ArrayList<>();
-                                final ArrayList<String> arrayClassName = new ArrayList<>();
-                                rowClassID.clear();
-                                rowSubjectID.clear();
-                                rowSubjectName.clear();
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject obj = jsonArray.getJSONObject(i);
-                                    String classID = obj.getString("ClassDivMappedID");
-                                    if (!arrayClassDivMappedID.contains(classID)) {
-                                        arrayClassDivMappedID.add(classID);
-                                        arrayClassName.add(obj.getString("ClassName") + "  " + obj.getString("DivisionName"));
-                                    }
-                                    rowClassID.add(classID);
-                                    rowSubjectID.add(obj.getString("SubjectID"));
-                                    rowSubjectName.add(obj.getString("SubjectName"));
-                                }
-
-                                layClass.setOnClickListener(new View.OnClickListener() {
+                        layClass.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                showPicker("Select Class", arrayClassDivMappedID, arrayClassName, new AdapterView.OnItemClickListener() {
                                     @Override
-                                    public void onClick(View v) {
-                                        showPicker("Select Class", arrayClassDivMappedID, arrayClassName, new AdapterView.OnItemClickListener() {
-                                            @Override
-                                            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                                                Util.uClassDivMappedID = arrayClassDivMappedID.get(position);
-                                                Util.uClassName = arrayClassName.get(position);
-                                                txtClass.setText(Util.uClassName);
+                                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                                        Util.uClassDivMappedID = arrayClassDivMappedID.get(position);
+                                        Util.uClassName = arrayClassName.get(position);
+                                        txtClass.setText(Util.uClassName);
 
-                                                // the subjects taught in this class, General first
-                                                Util.uArrSubjectID.clear();
-                                                Util.uArrSubjectName.clear();
-                                                Util.uArrSubjectID.add(null);
-                                                Util.uArrSubjectName.add("General");
-                                                for (int i = 0; i < rowClassID.size(); i++) {
-                                                    if (rowClassID.get(i).equals(Util.uClassDivMappedID) && !Util.uArrSubjectID.contains(rowSubjectID.get(i))) {
-                                                        Util.uArrSubjectID.add(rowSubjectID.get(i));
-                                                        Util.uArrSubjectName.add(rowSubjectName.get(i));
-                                                    }
-                                                }
-                                                Util.uDDSubjectID = null;
-                                                txtSubject.setText("Select Subject");
-
-                                                DigitalDairyStudent();
+                                        // the subjects taught in this class, General first
+                                        Util.uArrSubjectID.clear();
+                                        Util.uArrSubjectName.clear();
+                                        Util.uArrSubjectID.add(null);
+                                        Util.uArrSubjectName.add("General");
+                                        for (int i = 0; i < rowClassID.size(); i++) {
+                                            if (rowClassID.get(i).equals(Util.uClassDivMappedID) && !Util.uArrSubjectID.contains(rowSubjectID.get(i))) {
+                                                Util.uArrSubjectID.add(rowSubjectID.get(i));
+                                                Util.uArrSubjectName.add(rowSubjectName.get(i));
                                             }
-                                        });
+                                        }
+                                        Util.uDDSubjectID = null;
+                                        txtSubject.setText("Select Subject");
+
+                                        DigitalDairyStudent();
                                     }
                                 });
                             }
-                        } catch (JSONException e) {
-                            Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
-                            e.printStackTrace();
-                        }
+                        });
                     }
-
-                }, new Response.ErrorListener() {
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                hideProgressDialog();
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
+                }
             }
-        }) {
-            @Override
-            public byte[] getBody() {
-                Map<String, Object> params = new HashMap<String, Object>();
-                params.put("DigitalDiaryID", null);
-                params.put("SchoolID", Util.SchoolID);
-                params.put("StaffID", Util.STID);
-                params.put("ClassDivisionID", null);
-                params.put("StudentID", null);
-                params.put("SubjectID", null);
-                params.put("ImageName", null);
-                params.put("Description", null);
-                params.put("AcademicYear", Util.strAcademicYear);
-                params.put("Command", "GET_CLASSDIVISIONSUBJECT");
-                params.put("Title", null);
-                params.put("Source", "Homework");
-                params.put("UserID", Util.strUserID);
-                Log.v("requestpar", String.valueOf(params));
-                return new JSONObject(params).toString().getBytes();
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-
-        AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
+        });
     }
 
     /** The students of the picked class (GET_STUDENT), "All Student" first; wires the student picker. */
     private void DigitalDairyStudent() {
-        showProgressDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST,
-                Const.APPLICATION_HOST_URL + "/Homework/DigitalDairy",
-                new Response.Listener<String>() {
-
-                    @Override
-                    public void onResponse(String response) {
-                        Log.d(TAG, response);
-                        hideProgressDialog();
-                        try {
-                            String response1 = response.substring(1, response.length() - 1);
-                            if (response1.equalsIgnoreCase("NO RECORD FOUND")) {
-                                Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
-                                txtStudent.setText("Select Student");
-                            } else {
-                                JSONArray jsonArray = new JSONArray(response1.replaceAll("\\\\", ""));
-                                final ArrayList<String> newStudentID = new ArrayList<>();
-                                final ArrayList<String> newStudentName = new ArrayList<>();
-                                newStudentID.add(null);
-                                newStudentName.add("All Student");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject obj = jsonArray.getJSONObject(i);
-                                    newStudentID.add(obj.getString("StudentID"));
-                                    newStudentName.add(obj.getString("StudentName"));
-                                }
-                                txtStudent.setText(newStudentName.get(0));
-                                Util.uDDStudentID = newStudentID.get(0);
-
-                                layStudent.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        if (!txtStudent.getText().toString().equalsIgnoreCase("Select Student")) {
-                                            showPicker("Select Student", newStudentID, newStudentName, new AdapterView.OnItemClickListener() {
-                                                @Override
-                                                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                                                    Util.uDDStudentID = newStudentID.get(position);
-                                                    Util.uDDStudentName = newStudentName.get(position);
-                                                    txtStudent.setText(Util.uDDStudentName);
-                                                }
-                                            });
-                                        }
-                                    }
-                                });
-                            }
-                        } catch (JSONException e) {
-                            Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
-                            e.printStackTrace();
+        post("/Homework/DigitalDairy", diaryParams(Util.uClassDivMappedID, "GET_STUDENT"), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    String response1 = response.substring(1, response.length() - 1);
+                    if (response1.equalsIgnoreCase("NO RECORD FOUND")) {
+                        Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
+                        txtStudent.setText("Select Student");
+                    } else {
+                        JSONArray jsonArray = new JSONArray(response1.replaceAll("\\\\", ""));
+                        final ArrayList<String> newStudentID = new ArrayList<>();
+                        final ArrayList<String> newStudentName = new ArrayList<>();
+                        newStudentID.add(null);
+                        newStudentName.add("All Student");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
+                            newStudentID.add(obj.getString("StudentID"));
+                            newStudentName.add(obj.getString("StudentName"));
                         }
+                        txtStudent.setText(newStudentName.get(0));
+                        Util.uDDStudentID = newStudentID.get(0);
+
+                        layStudent.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (!txtStudent.getText().toString().equalsIgnoreCase("Select Student")) {
+                                    showPicker("Select Student", newStudentID, newStudentName, new AdapterView.OnItemClickListener() {
+                                        @Override
+                                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                                            Util.uDDStudentID = newStudentID.get(position);
+                                            Util.uDDStudentName = newStudentName.get(position);
+                                            txtStudent.setText(Util.uDDStudentName);
+                                        }
+                                    });
+                                }
+                            }
+                        });
                     }
-
-                }, new Response.ErrorListener() {
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                hideProgressDialog();
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
+                }
             }
-        }) {
-            @Override
-            public byte[] getBody() {
-                Map<String, Object> params = new HashMap<String, Object>();
-                params.put("DigitalDiaryID", null);
-                params.put("SchoolID", Util.SchoolID);
-                params.put("StaffID", Util.STID);
-                params.put("ClassDivisionID", Util.uClassDivMappedID);
-                params.put("StudentID", null);
-                params.put("SubjectID", null);
-                params.put("ImageName", null);
-                params.put("Description", null);
-                params.put("AcademicYear", Util.strAcademicYear);
-                params.put("Command", "GET_STUDENT");
-                params.put("Title", null);
-                params.put("Source", "Homework");
-                params.put("UserID", Util.strUserID);
-                Log.v("requestpar", String.valueOf(params));
-                return new JSONObject(params).toString().getBytes();
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-
-        AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
+        });
     }
 
     /** Sends the homework (Command INSERT) with the key set of the other /Homework/Homework calls. */
     private void SendHomeWorkButton() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("CommunicationID", null);
+        params.put("StaffID", Util.STID);
+        params.put("ClassDivisionID", Util.uClassDivMappedID);
+        params.put("StudentID", null);
+        params.put("SubjectID", Util.uDDSubjectID);
+        params.put("AttachmentName", Util.userProfilePic);
+        params.put("ChapterID", null);
+        params.put("SubchapterID", null);
+        params.put("Title", Util.uDDTitle);
+        params.put("SubTitle", null);
+        params.put("Message", Util.uDDDescription);
+        // null sends to the whole class, else the one picked student's id
+        params.put("StudenIDS", Util.uDDStudentID);
+        params.put("Command", "INSERT");
+        params.put("Source", "Homework");
+        params.put("UserID", Util.strUserID);
+        params.put("MobileIMEI", Util.MobileIMEI);
+        post("/Homework/Homework", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONArray jsonArray = new JSONArray(response.substring(1, response.length() - 1).replaceAll("\\\\", ""));
+                    String flag = null;
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        flag = jsonArray.getJSONObject(i).getString("ACK");
+                    }
+                    if ("INSERTED".equalsIgnoreCase(flag)) {
+                        Toast.makeText(getApplicationContext(), "Home work sent successfully ", Toast.LENGTH_LONG).show();
+                        clearData();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "" + flag, Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** The key set of the /Homework/DigitalDairy calls of this screen; only the class and the command vary. */
+    private Map<String, Object> diaryParams(String classDivisionID, String command) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("DigitalDiaryID", null);
+        params.put("SchoolID", Util.SchoolID);
+        params.put("StaffID", Util.STID);
+        params.put("ClassDivisionID", classDivisionID);
+        params.put("StudentID", null);
+        params.put("SubjectID", null);
+        params.put("ImageName", null);
+        params.put("Description", null);
+        params.put("AcademicYear", Util.strAcademicYear);
+        params.put("Command", command);
+        params.put("Title", null);
+        params.put("Source", "Homework");
+        params.put("UserID", Util.strUserID);
+        return params;
+    }
+
+    /** Posts params as JSON to the host, with the progress dialog up until the reply or the error. */
+    private void post(String path, final Map<String, ?> params, final Response.Listener<String> onReply) {
         showProgressDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                Const.APPLICATION_HOST_URL + "/Homework/Homework",
+                Const.APPLICATION_HOST_URL + path,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, response);
                         hideProgressDialog();
-                        try {
-                            JSONArray jsonArray = new JSONArray(response.substring(1, response.length() - 1).replaceAll("\\\\", ""));
-                            String flag = null;
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                flag = jsonArray.getJSONObject(i).getString("ACK");
-                            }
-                            if ("INSERTED".equalsIgnoreCase(flag)) {
-                                Toast.makeText(getApplicationContext(), "Home work sent successfully ", Toast.LENGTH_LONG).show();
-                                clearData();
-                            } else {
-                                Toast.makeText(getApplicationContext(), "" + flag, Toast.LENGTH_LONG).show();
-                            }
-                        } catch (JSONException e) {
-                            Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
-                            e.printStackTrace();
-                        }
+                        onReply.onResponse(response);
                     }
 
                 }, new Response.ErrorListener() {
@@ -597,24 +558,6 @@ public class SendHomeWork extends NavigationActivity {
         }) {
             @Override
             public byte[] getBody() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("CommunicationID", null);
-                params.put("StaffID", Util.STID);
-                params.put("ClassDivisionID", Util.uClassDivMappedID);
-                params.put("StudentID", null);
-                params.put("SubjectID", Util.uDDSubjectID);
-                params.put("AttachmentName", Util.userProfilePic);
-                params.put("ChapterID", null);
-                params.put("SubchapterID", null);
-                params.put("Title", Util.uDDTitle);
-                params.put("SubTitle", null);
-                params.put("Message", Util.uDDDescription);
-                // null sends to the whole class, else the one picked student's id
-                params.put("StudenIDS", Util.uDDStudentID);
-                params.put("Command", "INSERT");
-                params.put("Source", "Homework");
-                params.put("UserID", Util.strUserID);
-                params.put("MobileIMEI", Util.MobileIMEI);
                 Log.v("requestpar", String.valueOf(params));
                 return new JSONObject(params).toString().getBytes();
             }
@@ -626,63 +569,6 @@ public class SendHomeWork extends NavigationActivity {
         };
 
         AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
-    }
-
-    /** Uploads the attached photo to the FTP upload folder (Util.FTP*[1]), as the other send screens do. */
-    public class FTPImage extends AsyncTask<Void, Void, String> {
-        private ProgressDialog Dialog;
-        Context context;
-        Dialog dialog;
-        File destination;
-
-        public FTPImage(Activity activity, Dialog confirmdialog, File f) {
-            context = activity;
-            dialog = confirmdialog;
-            Dialog = new ProgressDialog(context);
-            destination = f;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            Dialog.setMessage("Image is loading from SD card.Do not close app or press back button");
-            Dialog.setCancelable(false);
-            Dialog.show();
-        }
-
-        @Override
-        protected String doInBackground(Void... params) {
-            try {
-                SimpleFTP ftp = new SimpleFTP();
-                ftp.connect(Util.FTPServerName[1], 21, Util.FTPUserName[1], Util.FTPPassword[1]);
-                ftp.bin();
-                boolean stored = ftp.cwd(Util.FTPURL[1]) && ftp.stor(destination);
-                ftp.disconnect();
-                return stored ? "success" : "failed";
-            } catch (IOException e) {
-                e.printStackTrace();
-                return "failed";
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-            if (Dialog.isShowing()) {
-                Dialog.dismiss();
-            }
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-            if (result.equalsIgnoreCase("success")) {
-                txtUpload.setText(Util.userProfilePic);
-                txtUpload.setTextColor(Color.BLACK);
-            } else {
-                txtUpload.setText("Attach");
-                Util.userProfilePic = null;
-                Toast.makeText(context, "Failed to load..please try again..!", Toast.LENGTH_SHORT).show();
-            }
-        }
     }
 
     /** Rows of the picker dialogs: the id beside the name, on the textview layout. */
