@@ -34,8 +34,10 @@ import java.util.Map;
  */
 public class DigitalDairyStudent extends NavigationActivity {
 
-    private String TAG = "DigitalDairyStudent";
-    private String tag_json_obj = "DigitalDairyStudent_string";
+    protected String TAG = "DigitalDairyStudent";
+    protected String tag_json_obj = "DigitalDairyStudent_string";
+    /** What the list asks for; eZComLiveStudent asks for the video messages instead. */
+    protected String command = "GET_STUDENTDIGITALDIARY", source = "DigitalDiary";
     private ProgressDialog pDialog;
     private ListView list;
     private TextView text;
@@ -96,8 +98,8 @@ public class DigitalDairyStudent extends NavigationActivity {
                 params.put("ClassDivisionID", Util.strClassDivMappedID);
                 params.put("StudentID", Util.STID);
                 params.put("AcademicYear", Util.strAcademicYear);
-                params.put("Command", "GET_STUDENTDIGITALDIARY");
-                params.put("Source", "DigitalDiary");
+                params.put("Command", command);
+                params.put("Source", source);
                 params.put("UserID", Util.strUserID);
                 Log.v("requestpar", String.valueOf(params));
                 return new JSONObject(params).toString().getBytes();

@@ -44,8 +44,11 @@ import java.util.Map;
  */
 public class DigitalDiaryStaff extends NavigationActivity {
 
-    private String TAG = "DigitalDiaryStaff";
-    private String tag_json_obj = "DigitalDiaryStaff_string";
+    protected String TAG = "DigitalDiaryStaff";
+    protected String tag_json_obj = "DigitalDiaryStaff_string";
+    /** What the list asks for and where its compose icon leads; eZComLiveStaff changes them for the video messages. */
+    protected String command = "GET_SENTDIGITALDIARY", source = "DigitalDiary";
+    protected Class<?> composer = SendDigital_diary.class;
     private ProgressDialog pDialog;
     private ListView list;
     private TextView text;
@@ -74,7 +77,7 @@ public class DigitalDiaryStaff extends NavigationActivity {
         findViewById(R.id.editprofile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DigitalDiaryStaff.this, SendDigital_diary.class));
+                startActivity(new Intent(DigitalDiaryStaff.this, composer));
                 finish();
             }
         });
@@ -115,8 +118,8 @@ public class DigitalDiaryStaff extends NavigationActivity {
                 params.put("SchoolID", Util.SchoolID);
                 params.put("StaffID", Util.STID);
                 params.put("AcademicYear", Util.strAcademicYear);
-                params.put("Command", "GET_SENTDIGITALDIARY");
-                params.put("Source", "DigitalDiary");
+                params.put("Command", command);
+                params.put("Source", source);
                 params.put("UserID", Util.strUserID);
                 Log.v("requestpar", String.valueOf(params));
                 return new JSONObject(params).toString().getBytes();
