@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,18 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.StringRequest;
-import com.soltarex.android.VP.VPIEMSchoolApp.app.AppController;
-import com.soltarex.android.VP.VPIEMSchoolApp.utils.Const;
 import com.squareup.picasso.Picasso;
-
-import org.json.JSONObject;
-
-import java.util.HashMap;
 
 /**
  * One homework in full: the row that HomeworkStaff or HomeworkStudent put at
@@ -38,7 +26,6 @@ import java.util.HashMap;
 public class HomeWork_Details extends NavigationActivity {
 
     private String TAG = "HomeWork_Details";
-    private String tag_json_obj = "HomeWork_Details_string";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,38 +63,8 @@ public class HomeWork_Details extends NavigationActivity {
         }
 
         if ("STUD".equalsIgnoreCase(Util.uaUserTypeConst.get(0)) && "null".equalsIgnoreCase(homework.getReadOn())) {
-            UpdateReadOn(String.valueOf(Util.selectedDigitalDiaryID));
+            PrincipalDesk_Details.UpdateReadOn(TAG, String.valueOf(Util.selectedDigitalDiaryID));
         }
-    }
-
-    /** /Homework/CommunicationUpdate: this student has read the homework now. */
-    private void UpdateReadOn(final String communicationUserID) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + "/Homework/CommunicationUpdate", new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                Log.d(TAG, response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-            }
-        }) {
-            @Override
-            public byte[] getBody() {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("CommunicationUserID", communicationUserID);
-                params.put("UserID", Util.strUserID);
-                params.put("Command", "UpdateReadOn");
-                return new JSONObject(params).toString().getBytes();
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-        AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
     }
 
     /** The list finished itself when it opened this screen, so Back starts it again. */

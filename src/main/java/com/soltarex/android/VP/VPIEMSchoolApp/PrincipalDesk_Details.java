@@ -35,7 +35,6 @@ import java.util.HashMap;
 public class PrincipalDesk_Details extends NavigationActivity {
 
     private String TAG = "PrincipalDesk_Details";
-    private String tag_json_obj = "PrincipalDesk_Details_string";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,12 +64,12 @@ public class PrincipalDesk_Details extends NavigationActivity {
 
         String readOn = circular.getReadOn();
         if (!Util.offline && (readOn == null || readOn.isEmpty() || readOn.equalsIgnoreCase("null"))) {
-            UpdateReadOn(circular.getCommunicationUserID());
+            UpdateReadOn(TAG, circular.getCommunicationUserID());
         }
     }
 
-    /** /Homework/CommunicationUpdate: this user has read the circular now. */
-    private void UpdateReadOn(final String communicationUserID) {
+    /** /Homework/CommunicationUpdate: this user has read the circular (or homework) now. HomeWork_Details uses it too. */
+    static void UpdateReadOn(final String TAG, final String communicationUserID) {
         StringRequest strReq = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + "/Homework/CommunicationUpdate", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -96,7 +95,7 @@ public class PrincipalDesk_Details extends NavigationActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(strReq, TAG + "_string");
     }
 
     @Override
