@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -86,7 +85,7 @@ final class DiaryVideoOps {
     /** GET_SENTDIGITALDIARY / GET_SENTDIGITALVIDEO {StaffID}: what that staff member sent. */
     String sent(String list, Map<String, String> body) {
         JsonArray rows = new JsonArray();
-        for (JsonObject entry : newestFirst(list)) {
+        for (JsonObject entry : SchoolApi.newestFirst(state.getAsJsonArray(list))) {
             if (str(entry, "StaffSUserId").equals(body.get("StaffID"))) {
                 JsonObject row = row(entry, str(entry, list.equals("diary") ? "DigitalDiaryID" : "DigitalVideoID"), "null");
                 JsonObject cls = find("classes", "ClassDivMappedID", str(entry, "ClassDivMappedID"));
@@ -101,7 +100,7 @@ final class DiaryVideoOps {
     String inbox(String list, Map<String, String> body) {
         JsonObject student = find("users", "SUserId", body.get("StudentID"));
         JsonArray rows = new JsonArray();
-        for (JsonObject entry : newestFirst(list)) {
+        for (JsonObject entry : SchoolApi.newestFirst(state.getAsJsonArray(list))) {
             for (JsonElement r : entry.getAsJsonArray("Recipients")) {
                 JsonObject rec = r.getAsJsonObject();
                 if (student != null && str(rec, "UserID").equals(str(student, "UserID"))) {
@@ -209,16 +208,6 @@ final class DiaryVideoOps {
         return row;
     }
 
-    /** Newest first; of two made in the same minute, the later one first. */
-    private List<JsonObject> newestFirst(String list) {
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : state.getAsJsonArray(list)) {
-            items.add(e.getAsJsonObject());
-        }
-        Collections.reverse(items);
-        items.sort((a, b) -> str(b, "CreatedOn").compareTo(str(a, "CreatedOn")));
-        return items;
-    }
 
     private String nextId() {
         int id = state.get("nextId").getAsInt();

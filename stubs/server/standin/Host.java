@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,12 +19,16 @@ import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -41,6 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -50,6 +59,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +105,10 @@ public final class Host {
         return server;
     }
 
-    /** The phone's Wi-Fi and mobile data, both up (or both down), Wi-Fi the active network. */
+    /**
+     * The phone's Wi-Fi and mobile data, both up (or both down), mobile data the active network
+     * (on Wi-Fi, Picasso widens its thread pool in a way that only Android's executor accepts).
+     */
     public static void connect(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.DetailedState state = up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
@@ -105,10 +119,10 @@ public final class Host {
         ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(cm).setActiveNetworkInfo(up ? wifi : null);
-        // As Android announces the change: the network that changed, and whether none is left.
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi)
+        shadowOf(cm).setActiveNetworkInfo(up ? mobile : null);
+        // As Android announces the change, sticky: the network that changed, and whether none is left.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, mobile)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up));
     }
 
@@ -278,23 +292,76 @@ public final class Host {
         throw new IllegalArgumentException("no drawer entry " + title);
     }
 
-    /**
-     * The dialog on top, if one shows: the latest shown, else the latest of the top activity's
-     * dialogs still showing (e.g. under a progress dialog that has gone).
-     */
+    /** The dialog on top, if one shows: the latest of the top activity's dialogs still showing. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            return d;
-        }
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        shown.add(ShadowDialog.getLatestDialog());
         for (int i = shown.size() - 1; i >= 0; i--) {
-            Context owner = shown.get(i).getContext();
+            Context owner = shown.get(i) == null ? null : shown.get(i).getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (shown.get(i).isShowing() && owner == current()) {
+            if (owner == current() && shown.get(i).isShowing()) {
                 return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The camera's or the gallery's part: answers the top screen's pending request with a small
+     * picture, written where the camera was asked to put it, or picked from the phone's pictures.
+     * Returns the picture's file name.
+     */
+    public static String photo() throws Exception {
+        Activity screen = current();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        picture.getGraphics().fillRect(8, 8, 32, 24);
+        if (output != null) {
+            // the provider's path external_files is the root of external storage (provider_paths.xml)
+            ImageIO.write(picture, "jpg", new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()));
+            shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
+            return output.getLastPathSegment();
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "School trip.jpg");
+        row.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        Uri picked = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(picture, "jpg", jpeg);
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+        return "School trip.jpg";
+    }
+
+    /** Types the text into the search box of the screen's toolbar. */
+    public static void search(String text) {
+        find(SearchView.class, current().findViewById(current().getResources().getIdentifier("toolbar", "id", current().getPackageName())))
+                .setQuery(text, false);
+    }
+
+    /** Ticks the check box in the row that shows the text, as a finger on the box would. */
+    public static void tick(String text) {
+        View row = findByText(text);
+        CompoundButton box = null;
+        while (box == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+            box = find(CompoundButton.class, row);
+        }
+        box.performClick();
+    }
+
+    private static <T extends View> T find(Class<T> type, View v) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(type, ((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -321,12 +321,20 @@ final class SchoolApi {
         }
         String userId = body.get("UserID");
         JsonObject counts = new JsonObject();
-        counts.addProperty("DigitalDiaryCount", "0");
+        counts.addProperty("DigitalDiaryCount", String.valueOf(unread("diary", userId)));
         counts.addProperty("PrincipalsDeskCount", String.valueOf(unread("circulars", userId)));
         counts.addProperty("HomeworkCount", String.valueOf(unread("homework", userId)));
         JsonObject reply = new JsonObject();
         reply.add("NotificationCount", array(counts));
-        reply.add("Menu", menus.get(type.toUpperCase()).deepCopy());
+        JsonArray menu = menus.get(type.toUpperCase()).getAsJsonArray().deepCopy();
+        for (JsonElement group : menu) {
+            for (JsonElement entry : group.getAsJsonObject().getAsJsonArray("Submenus")) {
+                if (str(entry.getAsJsonObject(), "InAppURL").startsWith("/")) {
+                    entry.getAsJsonObject().addProperty("InAppURL", base + str(entry.getAsJsonObject(), "InAppURL"));
+                }
+            }
+        }
+        reply.add("Menu", menu);
         return SchoolServer.wrap(reply);
     }
 
@@ -673,9 +681,14 @@ final class SchoolApi {
     }
 
     private List<JsonObject> newestFirst(String list) {
+        return newestFirst(state.getAsJsonArray(list));
+    }
+
+    /** Newest first; of two made in the same minute, the later one first. */
+    static List<JsonObject> newestFirst(JsonArray list) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : state.getAsJsonArray(list)) {
-            items.add(e.getAsJsonObject());
+        for (JsonElement e : list) {
+            items.add(0, e.getAsJsonObject());
         }
         items.sort((a, b) -> str(b, "CreatedOn").compareTo(str(a, "CreatedOn")));
         return items;

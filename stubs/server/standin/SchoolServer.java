@@ -190,9 +190,27 @@ public final class SchoolServer {
         }
     }
 
-    /** GET /photos/NAME and /uploads/NAME: the file from the FTP folders; a photo not uploaded is drawn. */
+    /**
+     * GET /photos/NAME and /uploads/NAME: the file from the FTP folders; a photo not uploaded is drawn.
+     * GET /pages/NAME: a web page of the state's pages. GET /store/apps/details: the app store's
+     * details page, only as far as the app reads it (the 8th ".hAyfc .htlgb" is the state's storeVersion).
+     */
     private void serveFile(HttpExchange ex, String path) throws IOException {
         JsonObject ftpSeed = state.getAsJsonObject("ftp");
+        String page = null;
+        synchronized (state) {
+            if (path.startsWith("/pages/") && state.getAsJsonObject("pages").has(path.substring(7))) {
+                page = state.getAsJsonObject("pages").get(path.substring(7)).getAsString();
+            } else if (path.equals("/store/apps/details")) {
+                page = "<html><body>" + "<div class=\"hAyfc\"><span class=\"htlgb\"></span></div>".repeat(7)
+                        + "<div class=\"hAyfc\"><span class=\"htlgb\">" + state.get("storeVersion").getAsString() + "</span></div></body></html>";
+            }
+        }
+        if (page != null) {
+            System.out.println("[school] GET " + path);
+            send(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            return;
+        }
         String[] parts = path.split("/");
         if (parts.length == 3 && !parts[2].isEmpty() && !parts[2].startsWith(".")) {
             String folder = parts[1];

@@ -1,8 +1,13 @@
 /*
  * The start: runs the app's launcher under Robolectric against the school web service stand-in
  * and replays the user's steps from the STEPS environment variable, separated by ';':
- *   type ID=TEXT    types TEXT into the view with that id name
+ *   type ID=TEXT    types TEXT into the view with that id name; TEXT {otp:LOGIN} is the code
+ *                   that the stand-in last sent to that login by SMS
  *   tap ID|TEXT     taps the view with that id name, else the visible view with that text
+ *   tick TEXT       ticks the check box of the row that shows TEXT
+ *   search TEXT     types TEXT into the toolbar's search box
+ *   photo           the camera or gallery answers the screen's request with a small picture
+ *   launch          opens the app again from its icon
  *   menu TITLE      picks a drawer menu entry
  *   link USERID PAGE opens the notification link for that account and page
  *   drawer          opens the drawer, or closes it when it is open
@@ -65,15 +70,31 @@ public class StartRunner {
         }
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws Exception {
         String verb = step.split("\\s+", 2)[0];
         String arg = step.length() > verb.length() ? step.substring(verb.length()).trim() : "";
         switch (verb) {
             case "type": {
                 int eq = arg.indexOf('=');
-                ((EditText) Host.findById(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                String text = arg.substring(eq + 1);
+                if (text.matches("\\{otp:.*}")) {
+                    text = Host.server.lastOtp(text.substring(5, text.length() - 1));
+                }
+                ((EditText) Host.findById(arg.substring(0, eq))).setText(text);
                 break;
             }
+            case "tick":
+                Host.tick(arg);
+                break;
+            case "search":
+                Host.search(arg);
+                break;
+            case "photo":
+                Host.photo();
+                break;
+            case "launch":
+                Host.launch(LoginScreen.class);
+                break;
             case "tap": {
                 View v = arg.matches("[A-Za-z_0-9]+") ? Host.findById(arg) : null;
                 if (v == null) {

@@ -29,5 +29,6 @@ public class DashBoard extends NavigationActivity {
         TextView welcome = (TextView) v.findViewById(R.id.txtWelcome);
         welcome.setTypeface(Typeface.createFromAsset(getAssets(), "OpenSans-Semibold_0.ttf"));
         welcome.setText("Welcome, " + Util.uaUserName.get(0) + "\n" + Util.SchoolName);
+        askPasswordChange();
     }
 }

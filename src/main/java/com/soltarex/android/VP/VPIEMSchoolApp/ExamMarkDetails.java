@@ -713,12 +713,14 @@ public class ExamMarkDetails extends NavigationActivity {
                 hideProgressDialog();
 
                 try {
-                    // Visibility is set before the no-record check, so the titles and list become
-                    // visible in both branches. Only a parse failure switches to the empty text.
+                    // The titles and list show only with marks. Only a parse failure switches to
+                    // the empty text.
                     emptytext.setVisibility(View.GONE);
                     titles.setVisibility(View.VISIBLE);
                     list.setVisibility(View.VISIBLE);
                     if (response.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                        titles.setVisibility(View.GONE);
+                        list.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), "NO RECORD FOUND",
                                 Toast.LENGTH_LONG).show();
                         // With no marks, the bifurcation label goes back to its placeholder so

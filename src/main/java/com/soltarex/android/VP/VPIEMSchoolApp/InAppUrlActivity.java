@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-/** The school's web page (the ApiLink of the school directory) in a WebView, under the toolbar name SplashScreen sets. */
+/** The web page that the menu records (InAppURL) for the entry named in the toolbar, in a WebView. */
 public class InAppUrlActivity extends NavigationActivity {
 
     @Override
@@ -31,6 +31,6 @@ public class InAppUrlActivity extends NavigationActivity {
         WebView webView = (WebView) v.findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(Util.ApiLink);
+        webView.loadUrl(Util.InAppUrlList.get(Util.toolbarName));
     }
 }

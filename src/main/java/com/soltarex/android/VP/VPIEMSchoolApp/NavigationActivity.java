@@ -2647,6 +2647,14 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
         AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
     }
 
+    /** A landing screen asks the active account to change a password that was never changed. */
+    protected void askPasswordChange() {
+        if ("0".equals(Util.uaChangepassword.get(0))) {
+            Util.passWordChangeName = Util.uaUserName.get(0);
+            changePassDialog(0, Util.uaSTUserId.get(0), Util.uaUserTypeConst.get(0));
+        }
+    }
+
     /**
      * Shows the password change dialog for a given user. x == 0 hides the close icon, and since
      * the dialog cannot be cancelled, the user then has to submit. INVISIBLE keeps the icon's

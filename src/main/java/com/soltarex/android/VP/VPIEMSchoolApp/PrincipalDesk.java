@@ -133,6 +133,7 @@ public class PrincipalDesk extends NavigationActivity{
         // shown and nothing is loaded.
         if (success) {
             SchoolCircularLogs();
+            askPasswordChange();
         } else {
             alt_Dialog.setMessage("Internet Connection not Available..");
             alt_Dialog.show();

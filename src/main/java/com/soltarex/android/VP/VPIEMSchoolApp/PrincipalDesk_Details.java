@@ -1,18 +1,14 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -30,24 +26,19 @@ import java.util.HashMap;
 /**
  * One circular in full: the row that PrincipalDesk, PrincipalCircular or PrincipalDeskOffline put
  * at Util.selectedpositionPrincipal of Util.arrListPrincipal. Opening an unread circular online
- * tells the server it was read. Back returns to the account's landing screen.
+ * tells the server it was read. Back returns to the account's landing screen. It has no drawer and
+ * no network receiver of its own, so that it opens offline too.
  */
-public class PrincipalDesk_Details extends NavigationActivity {
+public class PrincipalDesk_Details extends AppCompatActivity {
 
     private String TAG = "PrincipalDesk_Details";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.frame);
-        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.principal_desk_details, null, false);
-        contentFrameLayout.addView(v);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setText("Principal's Desk");
-        toolbar_title.setTypeface(Typeface.createFromAsset(getAssets(), "Questrial-Regular.ttf"));
+        setContentView(R.layout.principal_desk_details);
+        getSupportActionBar().setTitle("Principal's Desk");
+        View v = findViewById(android.R.id.content);
 
         SearchClassForPrincipalDesk circular = Util.arrListPrincipal.get(Util.selectedpositionPrincipal);
         ((TextView) v.findViewById(R.id.txtTitle)).setText(circular.getTitle());

@@ -1249,7 +1249,7 @@ public class SplashScreen extends FragmentActivity {
 		protected String doInBackground(Void... voids) {
 			try {
 				Document doc = Jsoup
-						.connect("https://play.google.com/store/apps/details?id=com.soltarex.android.VP.VPIEMSchoolApp&hl=it")
+						.connect(AppController.serverUrl("https://play.google.com/store/apps/details?id=com.soltarex.android.VP.VPIEMSchoolApp&hl=it"))
 						.timeout(30000)
 						.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 						.referrer("http://www.google.com")

@@ -373,6 +373,7 @@ public class StudentViewAttendance extends NavigationActivity {
                                     if(Util.uMonthYear.get(i).equalsIgnoreCase(date)){
                                         txtSetMonth_Year.setText(Month_Year.get(i));
                                         Util.selectedMonth_Year = Month_Year.get(i);
+                                        Util.selectedMonth_YearCopy = Month_Year.get(i);
                                         Util.Month=Month_Year.get(i);
                                         Util.selectedposition=i;
                                         Util.MonthYearCount=Month_Year.size();
@@ -421,10 +422,9 @@ public class StudentViewAttendance extends NavigationActivity {
                                                 Util.selectedMonth_Year = (String) (Month_Year.get(position));
                                                 Util.selectedposition=position;
                                                 // Util.selectedMonth_YearCopy records the month the
-                                                // pager was last rebuilt for. Choosing it again only
-                                                // updates the label. The first load never sets it,
-                                                // so the first pick from the list always rebuilds,
-                                                // even for the current month.
+                                                // pager was last rebuilt for, the current month
+                                                // after the load. Choosing it again only updates
+                                                // the label.
                                                 if (Util.selectedMonth_Year.equalsIgnoreCase(Util.selectedMonth_YearCopy)) {
                                                     txtSetMonth_Year.setText(Util.selectedMonth_Year);
                                                     popup_dialog.dismiss();

@@ -4,13 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.ContentValues;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import standin.Host;
 
@@ -55,7 +47,7 @@ public class ApplyLeaveTest {
     }
 
     @Test
-    public void appliedLeaveWithAPictureIsListedAndThePictureOpens() {
+    public void appliedLeaveWithAPictureIsListedAndThePictureOpens() throws Exception {
         Activity form = openForm();
         pick("btnCalFromDate", 2025, 1, 20);
         pick("btnCalToDate", 2025, 1, 21);
@@ -155,19 +147,10 @@ public class ApplyLeaveTest {
     }
 
     /** Picks a picture from the gallery and confirms it in the preview. */
-    private static void attachPicture(Activity form) {
+    private static void attachPicture(Activity form) throws Exception {
         Host.findById("layUpload").performClick();
         shadowOf((AlertDialog) Host.dialog()).clickOnItem(1);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "School trip.jpg");
-        row.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        Uri picture = form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(form.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
+        Host.photo();
         Host.findById("btnSubmit").performClick();
     }
 

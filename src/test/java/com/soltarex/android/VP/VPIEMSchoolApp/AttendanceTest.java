@@ -65,15 +65,33 @@ public class AttendanceTest {
         assertEquals("1", text("presentcount"));
         assertEquals("0", text("absentcount"));
 
+        pickTheMonthBefore();
+        assertEquals("3", text("cpresent"));
+        assertEquals("2", text("cabsent"));
+        assertEquals("3", text("presentcount"));
+        assertEquals("2", text("absentcount"));
+    }
+
+    @Test
+    public void theMonthPickedOnAnEarlierVisitIsShownWhenPickedAgain() {
+        StartUpTest.signIn("arjun.patel", "stud123");
+        Host.menu("Attendance");
+        Host.settle();
+        pickTheMonthBefore();
+        Host.current().onBackPressed();
+        Host.settle();
+        Host.menu("Attendance");
+        Host.settle();
+        pickTheMonthBefore();
+        assertEquals("3", text("cpresent"));
+    }
+
+    private static void pickTheMonthBefore() {
         Host.findById("spi_arr").performClick();
         AdapterView<?> months = (AdapterView<?>) Host.findById("listsenddigital");
         int before = months.getCount() - 2;
         months.performItemClick(months.getChildAt(before), before, before);
         Host.settle();
-        assertEquals("3", text("cpresent"));
-        assertEquals("2", text("cabsent"));
-        assertEquals("3", text("presentcount"));
-        assertEquals("2", text("absentcount"));
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.Host;
 
@@ -66,19 +61,6 @@ public class CircularTest {
         return Host.server.state().getAsJsonArray("circulars");
     }
 
-    private static SearchView find(View v) {
-        if (v instanceof SearchView) {
-            return (SearchView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            SearchView s = find(((ViewGroup) v).getChildAt(i));
-            if (s != null) {
-                return s;
-            }
-        }
-        return null;
-    }
-
     private static Activity openCirculars(String user, String password) {
         StartUpTest.signIn(user, password);
         Host.menu("Circular");
@@ -96,7 +78,7 @@ public class CircularTest {
         assertEquals(screen.getResources().getColor(R.color.subornage), ((TextView) first.findViewById(R.id.subjexttxt)).getCurrentTextColor());
         assertEquals(2, new DatabaseHandler(screen).getAllNotificationList(Util.STID).size());
 
-        find(screen.findViewById(R.id.toolbar)).setQuery("sports", false);
+        Host.search("sports");
         assertEquals(1, list.getAdapter().getCount());
 
         JsonObject copy = circulars().get(0).getAsJsonObject().deepCopy();
@@ -118,21 +100,13 @@ public class CircularTest {
     public void composedCircularWithPhotoReachesThePickedStudentOnly() throws Exception {
         openCirculars("ravi.kumar", "stf123");
         tap("editprofile");
-        Circular compose = (Circular) Host.current();
         pick("spi_arr", 1);
         pick("spi_arr2", 2);
         assertEquals("You Selected 1 Student", ((TextView) Host.findById("spinrestudent")).getText().toString());
         ((EditText) Host.findById("editText")).setText("Science Fair");
         ((EditText) Host.findById("editDes")).setText("Bring your models on Monday.");
 
-        tap("uploadattch");
-        ((AlertDialog) Host.dialog()).getListView().performItemClick(null, 0, 0);
-        try (FileOutputStream out = new FileOutputStream(compose.dest)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        compose.onActivityResult(100, Activity.RESULT_OK, null);
-        tap("btnSubmit");
-        String photo = compose.dest.getName();
+        String photo = DigitalDiaryTest.takePhoto();
         assertEquals(photo, ((TextView) Host.findById("txtupload")).getText().toString());
         assertTrue(new File(Host.server.ftpRoot(), "uploads/" + photo).isFile());
 
@@ -167,6 +141,8 @@ public class CircularTest {
         assertEquals("null", Util.arrListPrincipal.get(0).getReadOn());
         ListView inbox = (ListView) Host.findById("listview");
         inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.text_viewMore).performClick();
+        Host.settle();
+        Host.current().onBackPressed();
         Host.settle();
         Host.menu("Logout");
         tap("btnOK");

@@ -47,11 +47,16 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void inAppUrlPageShowsTheSchoolsWebPage() {
-        Activity page = link("201 InAppUrlActivity");
-        assertEquals(InAppUrlActivity.class, page.getClass());
+    public void eZComOnlineShowsThePageTheMenuRecordsFromTheDrawerAndFromALink() {
+        Host.menu("eZCom Online");
+        Host.settle();
+        assertEquals(InAppUrlActivity.class, Host.current().getClass());
+        String page = Host.server.url() + "/pages/ezcom-online";
+        assertEquals(page, shadowOf((WebView) Host.findById("webView")).getLastLoadedUrl());
+        Activity linked = link("201 InAppUrlActivity");
+        assertEquals(InAppUrlActivity.class, linked.getClass());
         assertTrue(Host.visibleText().contains("eZCom Online"));
-        assertEquals(Util.ApiLink, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(page, shadowOf((WebView) linked.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -1,11 +1,6 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +25,6 @@ import standin.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitalDiaryTest {
@@ -73,18 +67,12 @@ public class DigitalDiaryTest {
 
     /** Add Photo, Take Photo, and the camera writes its picture where the app asked. */
     static String takePhoto() throws Exception {
-        Activity compose = Host.current();
         tap("uploadattch");
         ((AlertDialog) Host.dialog()).getListView().performItemClick(null, 0, 0);
-        Intent camera = shadowOf(compose).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the provider's path external_files is the root of external storage (provider_paths.xml)
-        writeJpeg(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()));
-        shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, null);
+        String photo = Host.photo();
         Host.settle();
         tap("btnSubmit");
-        return output.getLastPathSegment();
+        return photo;
     }
 
     /** A small real JPEG picture. */

@@ -2,6 +2,7 @@ package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,23 @@ public class DrawerAccountsTest {
         tap("btnsubmitfor");
         assertEquals("UPDATED", ShadowToast.getTextOfLatestToast());
         assertEquals("new456", user("priya.sharma").get("Password").getAsString());
+    }
+
+    @Test
+    public void anAccountWhosePasswordWasNeverChangedMustChangeItOnce() {
+        StartUpTest.signIn("anita.desai", "stf456");
+        assertEquals("Anita Desai", ((TextView) Host.findById("nameOfUser")).getText().toString());
+        assertEquals(View.INVISIBLE, Host.findById("btnCancelDetailsDialog").getVisibility());
+        type("edtoldpass", "stf456");
+        type("edtusername", "new789");
+        type("edtconpass", "new789");
+        tap("btnsubmitfor");
+        assertEquals("UPDATED", ShadowToast.getTextOfLatestToast());
+        assertEquals("new789", user("anita.desai").get("Password").getAsString());
+        Host.menu("Principal's Desk");
+        Host.settle();
+        assertEquals(PrincipalDesk.class, Host.current().getClass());
+        assertNull(Host.dialog());
     }
 
     @Test

@@ -1,12 +1,9 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.Host;
 
@@ -64,23 +60,6 @@ public class HomeworkTest {
         return ((ListView) Host.findById("listview")).getAdapter().getCount();
     }
 
-    private static void search(String text) {
-        find(Host.current().findViewById(R.id.toolbar)).setQuery(text, false);
-    }
-
-    private static SearchView find(View v) {
-        if (v instanceof SearchView) {
-            return (SearchView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            SearchView s = find(((ViewGroup) v).getChildAt(i));
-            if (s != null) {
-                return s;
-            }
-        }
-        return null;
-    }
-
     private static JsonArray homework() {
         return Host.server.state().getAsJsonArray("homework");
     }
@@ -106,13 +85,13 @@ public class HomeworkTest {
         Host.settle();
         assertEquals("VI - A", ((TextView) Host.findById("spinrsubject")).getText().toString());
         assertEquals("Fractions", ((TextView) row(0).findViewById(R.id.titletxt)).getText().toString());
-        search("volcano");
+        Host.search("volcano");
         assertEquals(0, count());
-        search("exercise");
+        Host.search("exercise");
         assertEquals(1, count());
         pick("spi_arr3", 1);
         assertEquals("NO RECORD FOUND", ((TextView) Host.findById("textView1")).getText().toString().trim());
-        search("fractions");
+        Host.search("fractions");
         assertEquals(0, count());
         pick("spi_arr3", 0);
         assertEquals(1, count());
@@ -142,14 +121,7 @@ public class HomeworkTest {
         ((EditText) Host.findById("editText")).setText("Decimals");
         ((EditText) Host.findById("editDes")).setText("Exercise 5.1, questions 1 to 6.");
 
-        tap("uploadattch");
-        ((AlertDialog) Host.dialog()).getListView().performItemClick(null, 0, 0);
-        try (FileOutputStream out = new FileOutputStream(compose.dest)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        compose.onActivityResult(100, Activity.RESULT_OK, null);
-        tap("btnSubmit");
-        String photo = compose.dest.getName();
+        String photo = DigitalDiaryTest.takePhoto();
         assertEquals(photo, ((TextView) Host.findById("txtupload")).getText().toString());
         assertTrue(new File(Host.server.ftpRoot(), "uploads/" + photo).isFile());
 
@@ -191,7 +163,7 @@ public class HomeworkTest {
         int white = landing.getResources().getColor(R.color.white);
         int read = landing.getResources().getColor(R.color.cardBack);
         assertEquals(white, ((CardView) row(0).findViewById(R.id.cardview)).getCardBackgroundColor().getDefaultColor());
-        search("fractions");
+        Host.search("fractions");
         assertEquals(1, count());
 
         row(0).findViewById(R.id.text_viewMore).performClick();

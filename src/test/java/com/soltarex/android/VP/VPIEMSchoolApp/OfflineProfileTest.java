@@ -1,11 +1,8 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -53,19 +50,6 @@ public class OfflineProfileTest {
         return Host.current();
     }
 
-    private static SearchView find(View v) {
-        if (v instanceof SearchView) {
-            return (SearchView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            SearchView s = find(((ViewGroup) v).getChildAt(i));
-            if (s != null) {
-                return s;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject parents(String sUserId) {
         for (JsonElement p : Host.server.state().getAsJsonArray("parents")) {
             if (p.getAsJsonObject().get("SUserId").getAsString().equals(sUserId)) {
@@ -82,9 +66,9 @@ public class OfflineProfileTest {
         assertEquals(PrincipalDeskOffline.class, desk.getClass());
         ListView list = (ListView) Host.findById("listview");
         assertEquals(1, list.getAdapter().getCount());
-        find(desk.findViewById(R.id.toolbar)).setQuery("exam", false);
+        Host.search("exam");
         assertEquals(0, list.getAdapter().getCount());
-        find(desk.findViewById(R.id.toolbar)).setQuery("sports", false);
+        Host.search("sports");
         list.getAdapter().getView(0, null, list).findViewById(R.id.text_viewMore).performClick();
         Host.settle();
         assertEquals(PrincipalDesk_Details.class, Host.current().getClass());

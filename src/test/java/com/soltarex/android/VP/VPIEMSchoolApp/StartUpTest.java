@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -47,6 +48,13 @@ public class StartUpTest {
         assertEquals(PrincipalDesk.class, landing.getClass());
         assertEquals("Ravi Kumar", Util.uaUserName.get(0));
         assertEquals("Ravi Kumar", new DatabaseHandler(landing).getAllChildrenList().get(0)._UserName);
+    }
+
+    @Test
+    public void aNewerVersionInTheStoreStopsTheStartAtUpdateAvailable() {
+        Host.server.state().addProperty("storeVersion", "2.0");
+        assertEquals(SplashScreen.class, signIn("ravi.kumar", "stf123").getClass());
+        assertTrue(Host.visibleText().contains("Update available"));
     }
 
     @Test

@@ -110,14 +110,17 @@ public class TimetableAndExamMarksTest {
     }
 
     @Test
-    public void bifurcationWithoutMarksSaysNoRecordFound() {
+    public void bifurcationWithoutMarksSaysNoRecordFoundAndShowsNoMarks() {
         open("arjun.patel", "stud123", "Exam Marks", "spi_arr");
         pick("2024-2025");
         Host.findById("spi_arr2").performClick();
         pick("Half Yearly");
         Host.findById("spi_arr3").performClick();
+        pick("Theory");
+        Host.findById("spi_arr3").performClick();
         pick("Practical");
         assertEquals("NO RECORD FOUND", ShadowToast.getTextOfLatestToast());
         assertEquals("Select Bifurcation", ((TextView) Host.findById("spinrsubject")).getText().toString());
+        assertEquals(View.GONE, Host.findById("listView11").getVisibility());
     }
 }

@@ -16,7 +16,8 @@ import java.net.URL;
 /**
  * The application: holds the one Volley queue every screen sends its requests through.
  * When the system property schoolapp.server is set (a test or the start runner sets it;
- * unset in production), the scheme, host and port of every request are replaced by it.
+ * unset in production), the scheme, host and port of every request, and of the store page
+ * SplashScreen reads, are replaced by it.
  */
 public class AppController extends Application {
 
