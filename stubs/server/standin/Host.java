@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.SearchView;
@@ -408,7 +409,7 @@ public final class Host {
         return v != null ? v : a.findViewById(id);
     }
 
-    /** The visible text of the screen (and of the dialog on top), one line a view. */
+    /** The visible text of the screen (and of the dialog on top), one line a view; a web view's address. */
     public static String visibleText() {
         StringBuilder sb = new StringBuilder();
         collect(current().getWindow().getDecorView(), sb);
@@ -423,6 +424,10 @@ public final class Host {
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (v instanceof WebView) {
+            // Robolectric draws no web page: the address the page was loaded from stands for it
+            sb.append("web page: ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;

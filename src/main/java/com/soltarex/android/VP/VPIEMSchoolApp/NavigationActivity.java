@@ -201,6 +201,8 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
         toolbar = findViewById(R.id.toolbar);
         // Makes the toolbar the support action bar. setToolbarTitle depends on this.
         delegate.setSupportActionBar(toolbar);
+        // The screen's own toolbar_title is the title, not the app's label.
+        delegate.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.menuicon);
         listDataHeader = new ArrayList<>();
         listDataChild = new HashMap<>();

@@ -80,6 +80,8 @@ public class Navigation_offline extends FragmentActivity implements AppCompatCal
         delegate.setContentView(R.layout.activity_mainnew);
         Toolbar toolbar = findViewById(R.id.toolbar);
         delegate.setSupportActionBar(toolbar);
+        // The screen's own toolbar_title is the title, not the app's label.
+        delegate.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.menuicon);
         drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
