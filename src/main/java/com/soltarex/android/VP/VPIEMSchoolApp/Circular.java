@@ -6,14 +6,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -46,14 +40,9 @@ import com.soltarex.android.VP.VPIEMSchoolApp.model.StudentList;
 import com.soltarex.android.VP.VPIEMSchoolApp.model.StudentResponse;
 import com.soltarex.android.VP.VPIEMSchoolApp.utils.Const;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -68,11 +57,7 @@ import org.json.JSONObject;
 public class Circular extends AppCompatActivity {
     private String TAG = Circular.class.getSimpleName();
     private String tag_json_obj = "Circular_string";
-    File dest;
-    Dialog confirmdialog;
-    ImageView imgv;
-    Button confirmimg;
-    Button cancelimg;
+    PhotoAttachment photo;
     private ProgressDialog pDialog;
     private AlertDialog alt_Dialog;
     private EditText edtTitle, edtDescription;
@@ -82,8 +67,6 @@ public class Circular extends AppCompatActivity {
     private StudentList classList, studentList;
     private String finalClassIDs;
     private String finalStudntIDs;
-    final int REQUEST_CAMERA = 100;
-    final int SELECT_FILE = 200;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,56 +161,7 @@ public class Circular extends AppCompatActivity {
             }
         });
 
-        confirmdialog = new Dialog(Circular.this);
-        confirmdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        confirmdialog.setContentView(R.layout.confirmimgdialog);
-        imgv = (ImageView) confirmdialog.findViewById(R.id.imagev);
-        confirmimg = (Button) confirmdialog.findViewById(R.id.btnSubmit);
-        cancelimg = (Button) confirmdialog.findViewById(R.id.btnCancel);
-        confirmdialog.findViewById(R.id.rotateleft).setVisibility(View.GONE);
-        confirmdialog.findViewById(R.id.rotateright).setVisibility(View.GONE);
-        confirmimg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Util.userProfilePic = dest.getName();
-                new FTPPhotoUpload(Circular.this, confirmdialog, dest, txtUpload,
-                        "Image is loading from SD card. Do not close app or press back button.").execute();
-            }
-        });
-        cancelimg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                confirmdialog.dismiss();
-            }
-        });
-
-        layUpload.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
-                AlertDialog.Builder builder = new AlertDialog.Builder(Circular.this);
-                builder.setTitle("Add Photo!");
-                builder.setItems(items, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        if (items[item].equals("Take Photo")) {
-                            setImageName();
-                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            Uri photo = FileProvider.getUriForFile(getApplicationContext(), "com.soltarex.android.VP.VPIEMSchoolApp.provider", dest);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
-                            startActivityForResult(intent, REQUEST_CAMERA);
-                        } else if (items[item].equals("Choose from Library")) {
-                            Intent intent = new Intent(Intent.ACTION_PICK);
-                            intent.setType("image/*");
-                            startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-                        } else {
-                            dialog.dismiss();
-                        }
-                    }
-                });
-                builder.show();
-            }
-        });
+        photo = new PhotoAttachment(this, layUpload, txtUpload, "C", "Image is loading from SD card. Do not close app or press back button.");
 
         txtSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,29 +212,7 @@ public class Circular extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        try {
-            Bitmap bm;
-            if (requestCode == SELECT_FILE) {
-                setImageName();
-                bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-            } else {
-                bm = BitmapFactory.decodeFile(dest.getAbsolutePath());
-            }
-            if (dest.length() >= 1024 * 1024 || requestCode == SELECT_FILE) {
-                bm = Util.getResizedBitmap(bm, 700);
-                FileOutputStream fos = new FileOutputStream(dest);
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.close();
-            }
-            imgv.setImageBitmap(bm);
-            confirmdialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Image Not Found", Toast.LENGTH_SHORT).show();
-        }
+        photo.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -336,13 +248,6 @@ public class Circular extends AppCompatActivity {
     private void hideProgressDialog() {
         if (!isFinishing() && pDialog != null && pDialog.isShowing())
             pDialog.dismiss();
-    }
-
-    private void setImageName() {
-        Calendar calander = Calendar.getInstance();
-        Util.strDate2 = new SimpleDateFormat("ddMMyyyy", Locale.US).format(calander.getTime());
-        Util.strtime2 = new SimpleDateFormat("HHmmss", Locale.US).format(calander.getTime());
-        dest = new File(Environment.getExternalStorageDirectory(), "C" + Util.strDate2 + Util.strtime2 + ".jpg");
     }
 
     private void clearData() {

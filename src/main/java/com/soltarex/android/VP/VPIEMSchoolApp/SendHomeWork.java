@@ -6,13 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -41,14 +35,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.soltarex.android.VP.VPIEMSchoolApp.app.AppController;
 import com.soltarex.android.VP.VPIEMSchoolApp.utils.Const;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -72,12 +60,7 @@ public class SendHomeWork extends NavigationActivity {
     private String TAG = SendHomeWork.class.getSimpleName();
     private String tag_json_obj = "SendHomeWork_string";
 
-    final int REQUEST_CAMERA = 100;
-    final int SELECT_FILE = 200;
-    Dialog confirmdialog;
-    Button confirmimg, cancelimg;
-    ImageView imgv;
-    File dest;
+    PhotoAttachment photo;
 
     // one entry per class and subject row of the GET_CLASSDIVISIONSUBJECT reply
     private final ArrayList<String> rowClassID = new ArrayList<>();
@@ -164,56 +147,7 @@ public class SendHomeWork extends NavigationActivity {
             }
         });
 
-        confirmdialog = new Dialog(this);
-        confirmdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        confirmdialog.setContentView(R.layout.confirmimgdialog);
-        imgv = (ImageView) confirmdialog.findViewById(R.id.imagev);
-        confirmimg = (Button) confirmdialog.findViewById(R.id.btnSubmit);
-        cancelimg = (Button) confirmdialog.findViewById(R.id.btnCancel);
-        confirmdialog.findViewById(R.id.rotateleft).setVisibility(View.GONE);
-        confirmdialog.findViewById(R.id.rotateright).setVisibility(View.GONE);
-        confirmimg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Util.userProfilePic = dest.getName();
-                new FTPPhotoUpload(SendHomeWork.this, confirmdialog, dest, txtUpload,
-                        "Image is loading from SD card.Do not close app or press back button").execute();
-            }
-        });
-        cancelimg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                confirmdialog.dismiss();
-            }
-        });
-
-        layUpload.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
-                AlertDialog.Builder builder = new AlertDialog.Builder(SendHomeWork.this);
-                builder.setTitle("Add Photo!");
-                builder.setItems(items, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        if (items[item].equals("Take Photo")) {
-                            setImageName();
-                            Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            takePicture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(),
-                                    "com.soltarex.android.VP.VPIEMSchoolApp.provider", dest));
-                            startActivityForResult(takePicture, REQUEST_CAMERA);
-                        } else if (items[item].equals("Choose from Library")) {
-                            Intent intent = new Intent(Intent.ACTION_PICK);
-                            intent.setType("image/*");
-                            startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-                        } else {
-                            dialog.dismiss();
-                        }
-                    }
-                });
-                builder.show();
-            }
-        });
+        photo = new PhotoAttachment(this, layUpload, txtUpload, "H", "Image is loading from SD card.Do not close app or press back button");
 
         txtSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,30 +201,7 @@ public class SendHomeWork extends NavigationActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        try {
-            if (requestCode == SELECT_FILE) {
-                // the picked picture is copied to a file of our own, which is what gets uploaded
-                setImageName();
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                FileOutputStream out = new FileOutputStream(dest);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                in.close();
-                out.close();
-            }
-            Bitmap bm = BitmapFactory.decodeFile(dest.getAbsolutePath());
-            imgv.setImageBitmap(bm);
-            confirmdialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Image Not Found", Toast.LENGTH_SHORT).show();
-        }
+        photo.onActivityResult(requestCode, resultCode, data);
     }
 
     /** HomeworkStaff loads its list when it starts, so Back starts it again to show what was sent. */
@@ -308,13 +219,6 @@ public class SendHomeWork extends NavigationActivity {
     private void hideProgressDialog() {
         if (!isFinishing() && pDialog != null && pDialog.isShowing())
             pDialog.dismiss();
-    }
-
-    private void setImageName() {
-        Calendar c = Calendar.getInstance();
-        Util.strDate2 = new SimpleDateFormat("ddMMyyyy", Locale.US).format(c.getTime());
-        Util.strtime2 = new SimpleDateFormat("HHmmss", Locale.US).format(c.getTime());
-        dest = new File(Environment.getExternalStorageDirectory(), "H" + Util.strDate2 + Util.strtime2 + ".jpg");
     }
 
     private void clearData() {
