@@ -51,8 +51,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -318,11 +320,9 @@ public final class Host {
         Activity screen = current();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        picture.getGraphics().fillRect(8, 8, 32, 24);
         if (output != null) {
             // the provider's path external_files is the root of external storage (provider_paths.xml)
-            ImageIO.write(picture, "jpg", new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()));
+            Files.write(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()).toPath(), jpeg());
             shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
             return output.getLastPathSegment();
         }
@@ -331,11 +331,18 @@ public final class Host {
         row.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
         row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         Uri picked = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(picture, "jpg", jpeg);
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
         return "School trip.jpg";
+    }
+
+    /** A small real JPEG picture. */
+    public static byte[] jpeg() throws IOException {
+        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        picture.getGraphics().fillRect(8, 8, 32, 24);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(picture, "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     /** Types the text into the search box of the screen's toolbar. */

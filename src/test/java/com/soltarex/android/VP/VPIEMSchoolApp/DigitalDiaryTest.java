@@ -16,10 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
+import java.nio.file.Files;
 
 import standin.Host;
 
@@ -73,13 +71,6 @@ public class DigitalDiaryTest {
         Host.settle();
         tap("btnSubmit");
         return photo;
-    }
-
-    /** A small real JPEG picture. */
-    static void writeJpeg(File file) throws Exception {
-        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        picture.getGraphics().fillRect(8, 8, 32, 24);
-        ImageIO.write(picture, "jpg", file);
     }
 
     private static JsonArray diary() {
@@ -152,7 +143,7 @@ public class DigitalDiaryTest {
     @Test
     public void studentInboxShowsItsEntriesNewestFirstWithTheirPhoto() throws Exception {
         // the teacher attached a photo to the newer entry: it is in the FTP upload folder
-        writeJpeg(new File(Host.server.ftpRoot(), "uploads/D05112024103000.jpg"));
+        Files.write(new File(Host.server.ftpRoot(), "uploads/D05112024103000.jpg").toPath(), Host.jpeg());
         diary().get(1).getAsJsonObject().addProperty("ImageName", "D05112024103000.jpg");
 
         StartUpTest.signIn("arjun.patel", "stud123");
