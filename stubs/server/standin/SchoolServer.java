@@ -40,10 +40,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
@@ -147,6 +150,9 @@ public final class SchoolServer {
         }
     }
 
+    /** Requests (a Command, or a path when none is sent) that are answered 500 "Server Error" as a failing server does. */
+    public final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -173,6 +179,10 @@ public final class SchoolServer {
             String command = body.get("Command") != null ? body.get("Command") : body.get("command");
             System.out.println("[school] POST " + path + (command != null ? " Command=" + command : ""));
             String reply;
+            if (failing.contains(command != null ? command : path)) {
+                send(ex, 500, "\"Server Error\"".getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+                return;
+            }
             synchronized (state) {
                 reply = api.dispatch(path, command, body);
             }
