@@ -419,7 +419,7 @@ public class LoginScreen extends AppCompatActivity
                             editor.putString("SchoolName",Util.SchoolName);
                             editor.putString("userId",Util.UserID);
                             editor.putString("username",Util.UserName);
-                            editor.putString("password",mPassWord);
+                            editor.putString("password",Util.checkuncheck ? mPassWord : "");
                             editor.putString("usertype",Util.UserTypeConst);
                             editor.commit();
                             startActivity(new Intent(LoginScreen.this,SplashScreen.class));
@@ -472,7 +472,7 @@ public class LoginScreen extends AppCompatActivity
 
         Volley.newRequestQueue(this);
 
-         String url="http://api.school-portal.example/api/SchoolDefault/ValidateSchool";
+         String url="https://api.school-portal.example/api/SchoolDefault/ValidateSchool";
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override

@@ -1546,9 +1546,8 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             List<String> icon3=new ArrayList<String>();
             List<String> icon4=new ArrayList<String>();
 
-            // Only counts of 1 to 4 are handled. A group with 0 or more than 4 submenus gets no
-            // entry in the maps. With more than 4, its titles stay at the front of the queue and
-            // are taken by the groups after it.
+            // Counts of 1 to 4 have their own branches; any other count (0, or more than 4) takes
+            // that many titles in the last one.
             if(Util.count.get(i).equalsIgnoreCase("1"))
             {
                 heading1.add(Util.childnamecopy.get(0));
@@ -1637,6 +1636,17 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                 Log.v("icon4",String.valueOf(icon4));
                 iconDataChild.put(iconDataHeader.get(i), icon4); // Header, Child data
                 Log.e("iconDataChild",String.valueOf(iconDataChild));
+            }
+            else
+            {
+                List<String> headingN=new ArrayList<String>();
+                List<String> iconN=new ArrayList<String>();
+                for (int c = Integer.parseInt(Util.count.get(i)); c > 0 && Util.childnamecopy.size()!=0; c--) {
+                    headingN.add(Util.childnamecopy.remove(0));
+                    iconN.add(Util.icon.remove(0));
+                }
+                listDataChild.put(listDataHeader.get(i), headingN); // Header, Child data
+                iconDataChild.put(iconDataHeader.get(i), iconN); // Header, Child data
             }
 
 
@@ -1791,7 +1801,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
 
     /**
      * Shows the progress dialog and starts the menu fetch for the active account.
-     * hideProgressDialog is called only from the fetch's success listener.
+     * hideProgressDialog is called from the fetch's success and error listeners.
      */
     private void GetMobileMenu() {
         // The dialog cannot be cancelled by the user. It goes away only through
@@ -2349,7 +2359,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
-
+                    hideProgressDialog();
                 }
             }) {
 
@@ -2457,7 +2467,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-
+                hideProgressDialog();
             }
         }) {
 
@@ -2609,7 +2619,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-
+                hideProgressDialog();
             }
         }) {
 

@@ -258,7 +258,7 @@ public class RegisterUser extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, "Response length " + response.length());
                         hideProgressDialog();
                         try {
                             // The body arrives wrapped in one extra character at each end, so the
@@ -277,7 +277,7 @@ public class RegisterUser extends AppCompatActivity {
                                 // {"MobileDetails":[...]}. Backslashes inside data values are
                                 // removed as well.
                                 String Response = rspns.toString().replaceAll("\\\\", "");
-                                Log.v("Response",Response);
+                                Log.v("Response","Response length " + Response.length());
                                 // A missing "MobileDetails" or "FTPDetails" key throws
                                 // JSONException. The handler only logs it, and no message reaches
                                 // the user.
@@ -310,7 +310,7 @@ public class RegisterUser extends AppCompatActivity {
                                 }
                                 // A new mapping clears every cached user, class and image list, so
                                 // SplashScreen starts without any earlier session data.
-                                if(ACK.equalsIgnoreCase("MAPPINGDONE")) {
+                                if("MAPPINGDONE".equalsIgnoreCase(ACK)) {
                                     Util.uaResponcelist.clear();
                                     Util.uaSTUserId.clear();
                                     Util.uaUserID.clear();
@@ -332,10 +332,10 @@ public class RegisterUser extends AppCompatActivity {
                                     Intent Main = new Intent(RegisterUser.this, SplashScreen.class);
                                     startActivity(Main);
                                     finish();
-                                }else if(ACK.equalsIgnoreCase("ALREADYMAPPED")) {
+                                }else if("ALREADYMAPPED".equalsIgnoreCase(ACK)) {
                                     Toast.makeText(getApplicationContext(), "You have been Already registered", Toast.LENGTH_LONG).show();
 
-                                }  else if(ACK.equalsIgnoreCase("INVALIDELOGIN")) {
+                                }  else if("INVALIDELOGIN".equalsIgnoreCase(ACK)) {
                                     Toast.makeText(getApplicationContext(), "Invalid Login Credential.", Toast.LENGTH_LONG).show();
                                 }else {
                                     Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();

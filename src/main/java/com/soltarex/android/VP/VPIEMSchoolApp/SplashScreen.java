@@ -28,6 +28,7 @@ import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -456,11 +457,16 @@ public class SplashScreen extends FragmentActivity {
 							} else {
 
 								if (SplashScreen.this != null) {
-									if (!SplashScreen.this.isFinishing() && alt_Dialog != null) {
-										alt_Dialog.setMessage("Internet Connection not Available..");
-										alt_Dialog.show();
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (!SplashScreen.this.isFinishing() && alt_Dialog != null) {
+												alt_Dialog.setMessage("Internet Connection not Available..");
+												alt_Dialog.show();
 
-									}
+											}
+										}
+									});
 
 								} else {
 									Intent intent = new Intent(SplashScreen.this, SplashScreen.class);
@@ -582,7 +588,7 @@ public class SplashScreen extends FragmentActivity {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return Formatter.formatIpAddress(inetAddress.hashCode());
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -812,6 +818,9 @@ public class SplashScreen extends FragmentActivity {
 										}
 									}
 								}
+								if (!Util.uaUserID.contains(User_id)) {
+									new BitmapImage(SplashScreen.this, Util.uaPath).execute();
+								}
 
 							} catch (Exception ex) {
 								new BitmapImage(SplashScreen.this, Util.uaPath).execute();
@@ -824,6 +833,7 @@ public class SplashScreen extends FragmentActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d(TAG, "Error: " + error.getMessage());
+				showErrorDialog("Error","Please try again");
 			}
 		}) {
 			@Override
@@ -970,7 +980,7 @@ public class SplashScreen extends FragmentActivity {
 		Util.UserTypeConst = Util.uaUserTypeConst.get(0);
 		Util.strAcademicYear = Util.uaAcademicYear.get(0);
 		Util.strClassDivMappedID = Util.uaClassDivMappedID.get(0);
-		Util.secandtxt = Util.uaUserName.get(1);
+		Util.secandtxt = Util.uaUserName.size() > 1 ? Util.uaUserName.get(1) : "";
 		Util.strCode = Util.uaCoad.get(0);
 		new BitmapImage(SplashScreen.this, Util.uaPath).execute();
 	}
@@ -1044,6 +1054,7 @@ public class SplashScreen extends FragmentActivity {
 			public void onErrorResponse(VolleyError volleyError) {
 				try {
 					VolleyLog.d(TAG, "Error: " + volleyError.getMessage());
+					showErrorDialog("Error","Please try again");
 				} catch (WindowManager.BadTokenException e) {
 					e.printStackTrace();
 				}
@@ -1134,7 +1145,7 @@ public class SplashScreen extends FragmentActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			for(int i = 0; i< Util.uaPath.size(); i++){
-				if(!Util.uaPath.get(i).equalsIgnoreCase("null")) {
+				if(!Util.uaPath.get(i).equalsIgnoreCase("null") && URLUtil.isNetworkUrl(Util.uaPath.get(i))) {
 					URL url = null;
 					try {
 						url = new URL(Util.uaPath.get(i));

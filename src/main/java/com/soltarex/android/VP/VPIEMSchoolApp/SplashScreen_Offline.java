@@ -425,9 +425,10 @@ public class SplashScreen_Offline extends FragmentActivity{
                                 @Override
                                 public void run() {
                                     // The activity may have finished during the wait, for example
-                                    // after networkReceiver switched to online mode. Showing a
-                                    // dialog then would use a dead window.
-                                    if (isFinishing())
+                                    // after networkReceiver switched to online mode, or been
+                                    // destroyed by a rotation. Showing a dialog then would use a
+                                    // dead window.
+                                    if (isFinishing() || isDestroyed())
                                         return;
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -439,9 +440,9 @@ public class SplashScreen_Offline extends FragmentActivity{
                                                 dialog.setCancelable(false);
                                                 dialog.setContentView(R.layout.emptydatabase_dialog);
                                                 // This is checked again because the activity can
-                                                // start finishing between the post and the moment it
-                                                // runs.
-                                                if(!isFinishing()){
+                                                // start finishing or be destroyed between the post
+                                                // and the moment it runs.
+                                                if(!isFinishing() && !isDestroyed()){
                                                     dialog.show();
                                                 }
                                                 TextView delete_title = (TextView) dialog.findViewById(R.id.titledialog);

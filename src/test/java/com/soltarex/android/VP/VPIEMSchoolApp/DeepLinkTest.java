@@ -60,7 +60,9 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void unknownPageFallsBackToTheLandingScreen() {
+    public void unknownPageFallsBackToTheLandingScreenAndAnUnknownUserToTheActiveAccount() {
         assertEquals(PrincipalDesk.class, link("201 NoSuchPage").getClass());
+        assertEquals(HomeworkStudent.class, link("999 HomeworkStudent").getClass());
+        assertEquals("Arjun Patel", Util.uaUserName.get(0));
     }
 }

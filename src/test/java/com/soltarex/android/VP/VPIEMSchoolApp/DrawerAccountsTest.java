@@ -1,6 +1,7 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soltarex.android.VP.VPIEMSchoolApp.database.DatabaseHandler;
@@ -110,6 +112,33 @@ public class DrawerAccountsTest {
         Host.settle();
         assertEquals(other, Util.uaUserName.get(0));
         assertEquals("PRN".equals(Util.uaUserTypeConst.get(0)) ? DashBoard.class : PrincipalDesk.class, Host.current().getClass());
+    }
+
+    @Test
+    public void aMenuGroupWithMoreThanFourEntriesKeepsThemAll() {
+        JsonArray menu = Host.server.state().getAsJsonObject("menus").getAsJsonArray("STF");
+        menu.get(0).getAsJsonObject().getAsJsonArray("Submenus").addAll(menu.remove(1).getAsJsonObject().getAsJsonArray("Submenus"));
+        StartUpTest.signIn("ravi.kumar", "stf123");
+        Host.menu("Mark Attendance");
+        Host.settle();
+        assertEquals(MarkAttendanceStaff.class, Host.current().getClass());
+    }
+
+    @Test
+    public void failedPasswordAndMenuRequestsCloseTheProgressDialog() {
+        StartUpTest.signIn("priya.sharma", "stud456");
+        Host.menu("Change Password");
+        Host.settle();
+        type("edtoldpass", "stud456");
+        type("edtusername", "new456");
+        type("edtconpass", "new456");
+        Host.server.failing.add("command");
+        tap("btnsubmitfor");
+        assertFalse(Host.dialog() instanceof ProgressDialog);
+        Host.server.failing.add("/api/MobileDetails/GetMobileMenu");
+        Host.menu("Principal's Desk");
+        Host.settle();
+        assertFalse(Host.dialog() instanceof ProgressDialog);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +14,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineProfileTest {
@@ -57,6 +62,16 @@ public class OfflineProfileTest {
             }
         }
         throw new AssertionError(sUserId);
+    }
+
+    @Test
+    public void aTurnedOfflineStartShowsItsNoticeOnlyOnTheNewScreen() throws Exception {
+        Host.connect(false);
+        ActivityController<SplashScreen_Offline> start = Robolectric.buildActivity(SplashScreen_Offline.class).setup();
+        start.recreate();
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,9 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +49,12 @@ public class StartUpTest {
     }
 
     @Test
-    public void staffSignsInAndLandsOnPrincipalsDeskWithTheAccountCached() {
+    public void staffSignsInAndLandsOnPrincipalsDeskWithTheAccountCached() throws Exception {
         Activity landing = signIn("ravi.kumar", "stf123");
         assertEquals(PrincipalDesk.class, landing.getClass());
         assertEquals("Ravi Kumar", Util.uaUserName.get(0));
         assertEquals("Ravi Kumar", new DatabaseHandler(landing).getAllChildrenList().get(0)._UserName);
+        assertNotNull(NetworkInterface.getByInetAddress(InetAddress.getByName(Util.IPaddress)));
     }
 
     @Test
@@ -99,7 +106,25 @@ public class StartUpTest {
         ((EditText) Host.findById("edtPasswordLogInActivity")).setText("stud123");
         Host.findById("btnSignUp").performClick();
         Host.settle();
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(Host.current()).getString("password", null));
         assertEquals(LoginScreen.class, Host.launch(LoginScreen.class).getClass());
+    }
+
+    @Test
+    public void failedStartRequestsOfferRetry() {
+        signIn("arjun.patel", "stud123");
+        Host.server.failing.add("/api/SchoolDefault/ValidateSchool");
+        Host.server.failing.add("MOBILEDETAILS");
+        Host.launch(LoginScreen.class);
+        assertEquals("Please try again", ((TextView) Host.dialog().findViewById(android.R.id.message)).getText().toString());
+        Host.server.failing.remove("/api/SchoolDefault/ValidateSchool");
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals("Please try again", ((TextView) Host.dialog().findViewById(android.R.id.message)).getText().toString());
+        Host.server.failing.clear();
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals(PrincipalDesk.class, Host.current().getClass());
     }
 
     @Test
