@@ -496,6 +496,9 @@ public class SendDigital_diary extends AppCompatActivity {
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(
                         column_index);
+                if (selectedImagePath == null) {
+                    selectedImagePath = ""; // no file path (cloud or newer storage): size unknown
+                }
 
                 Log.v("selectedImagePath", selectedImagePath);
 
@@ -542,7 +545,7 @@ public class SendDigital_diary extends AppCompatActivity {
                     public void onClick(View v) {
 
                         angle = angle - 90;
-                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
 
@@ -561,7 +564,7 @@ public class SendDigital_diary extends AppCompatActivity {
                     public void onClick(View v) {
 
                         angle = angle - 90;
-                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
 
@@ -580,7 +583,7 @@ public class SendDigital_diary extends AppCompatActivity {
                     public void onClick(View v) {
 
                         angle = angle + 90;
-                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
 
@@ -594,7 +597,6 @@ public class SendDigital_diary extends AppCompatActivity {
                     }
                 });
 
-                final Bitmap finalBm = bm;
                 confirmimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -629,7 +631,7 @@ public class SendDigital_diary extends AppCompatActivity {
                             //write the bytes in file
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-                            finalBm.compress(Bitmap.CompressFormat.PNG, 20, bos);
+                            Util.uprofil_pic_bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 
                             bitmapdata = bos.toByteArray();
 
@@ -640,6 +642,9 @@ public class SendDigital_diary extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Failed to load..please try again..!", Toast.LENGTH_SHORT).show();
+                            confirmdialog.dismiss();
+                            return;
                         }
 
                         try {
@@ -850,8 +855,9 @@ public class SendDigital_diary extends AppCompatActivity {
                                     for (int j = i1; j < listarrSubjectID.size(); j++) {
 
                                         if (listarrSubjectID.get(i).equalsIgnoreCase(listarrSubjectID.get(j))) {
-                                            listarrSubjectID.remove(listarrSubjectID.get(j));
-                                            uArrSubjectName.remove(uArrSubjectName.get(j));
+                                            listarrSubjectID.remove(j);
+                                            uArrSubjectName.remove(j);
+                                            j--;
                                         }
                                     }
 
@@ -890,7 +896,7 @@ public class SendDigital_diary extends AppCompatActivity {
                                         if (arrayClassDivMappedID.size() == ik) {
                                             break;
                                         }
-                                        j = 0;
+                                        j = -1;
                                     }
 
                                 }
@@ -982,6 +988,7 @@ public class SendDigital_diary extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
             }
         }) {
             @Override
@@ -1301,6 +1308,7 @@ public class SendDigital_diary extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
 
             }
         }) {
@@ -1370,7 +1378,9 @@ public class SendDigital_diary extends AppCompatActivity {
                                     }
                                 }
 
-                                if (flag.equalsIgnoreCase("INSERTED")) {
+                                if (flag == null) {
+                                    Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
+                                } else if (flag.equalsIgnoreCase("INSERTED")) {
                                     Toast.makeText(getApplicationContext(), "Digital diary sent successfully ", Toast.LENGTH_LONG).show();
                                     txtClass.setText("Select Class");
                                     txtSubject.setText("Select Subject");
@@ -1401,6 +1411,8 @@ public class SendDigital_diary extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -1535,7 +1547,7 @@ public class SendDigital_diary extends AppCompatActivity {
                                     }
                                 }
 
-                                if (flag.equalsIgnoreCase("SUCCESS")) {
+                                if ("SUCCESS".equalsIgnoreCase(flag)) {
                                     Log.e("2g", "2ggggggggggggg suyceessx");
                                     Toast.makeText(getApplicationContext(), "Profile Successfully updated..!!", Toast.LENGTH_LONG).show();
 

@@ -428,6 +428,9 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index_data);
+                if (selectedImagePath == null) {
+                    selectedImagePath = ""; // no file path (cloud or newer storage): size unknown
+                }
                 Log.v("selectedImagePath", selectedImagePath);
                 Bitmap bm = null;
                 try {
@@ -463,7 +466,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                     public void onClick(View v) {
 
                         angle = angle - 90;
-                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -480,7 +483,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                     public void onClick(View v) {
 
                         angle = angle - 90;
-                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -497,7 +500,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                     public void onClick(View v) {
 
                         angle = angle + 90;
-                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap b = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -509,7 +512,6 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
 
                     }
                 });
-                final Bitmap finalBit = bm;
                 confirmimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -534,7 +536,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                 file.createNewFile();
                             }
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            finalBit.compress(Bitmap.CompressFormat.PNG, 20, bos);
+                            Util.uprofil_pic_bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
                             byteArray = bos.toByteArray();
                             FileOutputStream stream = new FileOutputStream(file);
                             stream.write(byteArray);
@@ -542,6 +544,9 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                             stream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Failed to load..please try again..!", Toast.LENGTH_SHORT).show();
+                            confirmdialog.dismiss();
+                            return;
                         }
 
                         try {
@@ -990,19 +995,24 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                 JSONArray arrayResponse = new JSONArray(replaceresponse.toString());
                                 int len = arrayResponse.length();
 
+                                String ack = null;
                                 for (int i = 0; i < len; i++) {
                                     try {
                                         JSONObject c = arrayResponse.getJSONObject(i);
-                                        c.getString("ACK");
+                                        ack = c.getString("ACK");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                Toast.makeText(getApplicationContext(), "sent successfully.", Toast.LENGTH_LONG).show();
-                                clearData();
+                                if ("INSERTED".equalsIgnoreCase(ack)) {
+                                    Toast.makeText(getApplicationContext(), "sent successfully.", Toast.LENGTH_LONG).show();
+                                    clearData();
 
-                                Intent BMS = new Intent(SendVideo_eZcomLive.this, eZComLiveStaff.class);
-                                startActivity(BMS);
+                                    Intent BMS = new Intent(SendVideo_eZcomLive.this, eZComLiveStaff.class);
+                                    startActivity(BMS);
+                                } else {
+                                    Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
+                                }
                             }
                         } catch (JSONException e1) {
                             Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
@@ -1836,6 +1846,12 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position,
                                                                     long id) {
+                                                selectedVideoCount = 0;
+                                                selectedStudentCount = 0;
+                                                videoFlag = 0;
+                                                finalStudntIDs = null;
+                                                finalVideoID = null;
+                                                txtVideo.setText("Select Video");
                                                 Util.uClassDivMappedID = ClassDivMappedID.get(position);
                                                 Util.uClassName = sortClassName.get(position);
                                                 Util.uDivisionName = sortDivisionName.get(position);
@@ -1873,6 +1889,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
             }
         }) {
             @Override

@@ -380,6 +380,9 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                if (selectedImagePath == null) {
+                    selectedImagePath = ""; // no file path (cloud or newer storage): size unknown
+                }
                 Log.v("selectedImagePath", selectedImagePath);
 
                 Bitmap bm = null;
@@ -421,7 +424,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
 
                         angle -= 90;
 
-                        Bitmap onBmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap onBmp = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(onBmp);
 
                         Util.uprofil_pic_bitmap = onBmp;
@@ -441,7 +444,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                     @Override
                     public void onClick(View arg0) {
                         angle -= 90;
-                        Bitmap onBmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap onBmp = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(onBmp);
                         Util.uprofil_pic_bitmap = onBmp;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -458,7 +461,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                     @Override
                     public void onClick(View arg0) {
                         angle += 90;
-                        Bitmap onBmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap onBmp = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(onBmp);
 
                         Util.uprofil_pic_bitmap = onBmp;
@@ -470,8 +473,6 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                         imgString = Base64.encodeToString(imgbytearray, Base64.DEFAULT);
                     }
                 });
-
-                final Bitmap finalBmp = bm;
 
                 confirmimg.setOnClickListener(new View.OnClickListener() {
                     FileOutputStream fos = null;
@@ -493,7 +494,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                             destination = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "D" + Util.strDate2 + Util.strtime2 + ".jpg");
                             destination.createNewFile();
                             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
-                            finalBmp.compress(Bitmap.CompressFormat.PNG, 20, ostream);
+                            Util.uprofil_pic_bitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
                             bitmapdata = ostream.toByteArray();
                             fos = new FileOutputStream(destination);
                             fos.write(bitmapdata);
@@ -501,6 +502,9 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Failed to load..please try again..!", Toast.LENGTH_SHORT).show();
+                            confirmdialog.dismiss();
+                            return;
                         }
 
                         try {
@@ -806,6 +810,9 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                                         selectedVideoCount = 0;
                                         selectedStudentCount = 0;
                                         videoFlag = 0;
+                                        finalStudntIDs = null;
+                                        finalVideoID = null;
+                                        txtVideo.setText("Select Video");
 
                                         Util.uClassDivMappedID = ClassDivMappedID.get(pos);
                                         Util.uClassName = ClassName_Temp.get(pos);
@@ -863,6 +870,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
             }
         }) {
             // Full request body to be sended to api server
@@ -1129,9 +1137,13 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        Toast.makeText(getApplicationContext(), "Your video has been sent successfully.",
-                                Toast.LENGTH_LONG).show();
-                        clearData();
+                        if (ack_status.contains("INSERTED")) {
+                            Toast.makeText(getApplicationContext(), "Your video has been sent successfully.",
+                                    Toast.LENGTH_LONG).show();
+                            clearData();
+                        } else {
+                            Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -1387,6 +1399,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
             }
         }) {
             // Full request body to be sended to api server

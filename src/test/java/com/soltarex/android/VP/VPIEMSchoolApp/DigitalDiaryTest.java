@@ -1,8 +1,19 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -22,7 +34,9 @@ import java.nio.file.Files;
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitalDiaryTest {
@@ -71,6 +85,38 @@ public class DigitalDiaryTest {
         Host.settle();
         tap("btnSubmit");
         return photo;
+    }
+
+    /**
+     * Choose from Library, and the gallery answers with a picture that has no file path, as a cloud
+     * one does. Robolectric's gallery gives a blank 100 x 100 picture: it gets a red top-left corner.
+     */
+    static void pickedPictureIsUploadedAsTurned() throws Exception {
+        tap("uploadattch");
+        ((AlertDialog) Host.dialog()).getListView().performItemClick(null, 1, 1);
+        Activity screen = Host.current();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "Cloud.jpg");
+        Uri picked = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        row.putNull(MediaStore.MediaColumns.DATA);
+        screen.getContentResolver().update(picked, row, null, null);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+        Host.settle();
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(((BitmapDrawable) ((ImageView) Host.findById("imagev")).getDrawable()).getBitmap()).drawRect(0, 0, 20, 20, red);
+
+        tap("rotateright");
+        tap("rotateright");
+        tap("rotateright");
+        tap("btnSubmit");
+        File sent = new File(Host.server.ftpRoot(), "uploads/" + ((TextView) Host.findById("txtupload")).getText());
+        byte[] data = Files.readAllBytes(sent.toPath());
+        assertEquals((byte) 0xFF, data[0]);
+        assertEquals((byte) 0xD8, data[1]);
+        // three quarter turns to the right: the red corner is at the bottom left
+        assertTrue(Color.red(BitmapFactory.decodeByteArray(data, 0, data.length).getPixel(10, 90)) > 200);
     }
 
     private static JsonArray diary() {
@@ -156,5 +202,49 @@ public class DigitalDiaryTest {
         assertEquals(View.VISIBLE, rowView(0).findViewById(R.id.imgAttachment).getVisibility());
         assertEquals("Parent teacher meeting", row(1, "txtTitle"));
         assertEquals(View.GONE, rowView(1).findViewById(R.id.imgAttachment).getVisibility());
+    }
+
+    @Test
+    public void classesComeInAnyOrder() {
+        synchronized (Host.server.state()) {
+            JsonArray teaching = Host.server.state().getAsJsonArray("teaching");
+            teaching.add(teaching.remove(0));
+        }
+        openComposer();
+        pick("spi_arr", 1);
+        assertEquals("VII  B", ((TextView) Host.findById("spinreplas")).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureWithoutPathIsUploadedAsTurned() throws Exception {
+        openComposer();
+        pickedPictureIsUploadedAsTurned();
+    }
+
+    @Test
+    public void failedRequestsHideTheLoadingDialog() {
+        Host.server.failing.add("GET_STUDENT");
+        Host.server.failing.add("INSERT_DEGITALDIARY");
+        openComposer();
+        pick("spi_arr", 0);
+        assertNull(Host.dialog());
+        Host.server.failing.remove("GET_STUDENT");
+        pick("spi_arr", 0);
+        pick("spi_arr3", 0);
+        ((EditText) Host.findById("editText")).setText("Sports day");
+        ((EditText) Host.findById("editDes")).setText("Wear the house colours.");
+        tap("txtsubmit");
+        tap("btnOK");
+        assertNull(Host.dialog());
+        assertEquals(" please Try Again ", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, diary().size());
+
+        Host.server.failing.add("GET_CLASSDIVISIONSUBJECT");
+        Host.current().onBackPressed();
+        Host.settle();
+        tap("editprofile");
+        assertEquals(SendDigital_diary.class, Host.current().getClass());
+        assertNull(Host.dialog());
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import static com.soltarex.android.VP.VPIEMSchoolApp.DigitalDiaryTest.row;
 import static com.soltarex.android.VP.VPIEMSchoolApp.DigitalDiaryTest.rowView;
 import static com.soltarex.android.VP.VPIEMSchoolApp.DigitalDiaryTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +116,59 @@ public class EZComLiveTest {
         TextView videos = (TextView) rowView(0).findViewById(R.id.txtVideos);
         assertEquals("Fractions explained: https://video.school.example/fractions", videos.getText().toString());
         assertEquals("https://video.school.example/fractions", videos.getUrls()[0].getURL());
+    }
+
+    @Test
+    public void anotherClassSendsToItsOwnStudents() {
+        openComposer();
+        pick("spi_arr", 0);
+        tick("spi_arr2", 1);
+        tick("spi_arrVideo", 2);
+        pick("spi_arr", 1);
+        assertEquals("Select Video", ((TextView) Host.findById("spinrVideo")).getText().toString());
+        pick("spi_arr3", 0);
+        tick("spi_arrVideo", 1);
+        assertEquals("You Selected 1 Video", ((TextView) Host.findById("spinrVideo")).getText().toString());
+        ((EditText) Host.findById("editText")).setText("Matter");
+        ((EditText) Host.findById("editDes")).setText("Solids, liquids and gases.");
+        tap("txtsubmit");
+        tap("btnOK");
+        assertEquals("sent successfully.", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = Host.server.state().getAsJsonArray("videoMessages").get(1).getAsJsonObject();
+        assertEquals("[\"3\"]", sent.get("VideoIDs").toString());
+        assertEquals("203", sent.getAsJsonArray("Recipients").get(0).getAsJsonObject().get("UserID").getAsString());
+    }
+
+    @Test
+    public void refusedSendIsNotShownAsSent() {
+        openComposer();
+        pick("spi_arr", 0);
+        pick("spi_arr3", 0);
+        tick("spi_arrVideo", 2);
+        synchronized (Host.server.state()) {
+            Host.server.state().getAsJsonArray("videos").remove(1);
+        }
+        ((EditText) Host.findById("editText")).setText("Plants");
+        ((EditText) Host.findById("editDes")).setText("Watch it before the science class.");
+        tap("txtsubmit");
+        tap("btnOK");
+        assertEquals(" Please try again ", ShadowToast.getTextOfLatestToast());
+        assertEquals(SendVideo_eZcomLive.class, Host.current().getClass());
+        assertEquals(1, Host.server.state().getAsJsonArray("videoMessages").size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureWithoutPathIsUploadedAsTurned() throws Exception {
+        openComposer();
+        DigitalDiaryTest.pickedPictureIsUploadedAsTurned();
+    }
+
+    @Test
+    public void failedClassListHidesTheLoadingDialog() {
+        Host.server.failing.add("GET_CLASSDIVISIONSUBJECT");
+        openComposer();
+        assertEquals(SendVideo_eZcomLive.class, Host.current().getClass());
+        assertNull(Host.dialog());
     }
 }
