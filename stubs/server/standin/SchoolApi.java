@@ -391,7 +391,9 @@ final class SchoolApi {
         row.addProperty("Message", str(c, "Message"));
         row.addProperty("Source", sender == null ? "School" : str(sender, "UserName"));
         row.addProperty("CreatedOn", str(c, "CreatedOn"));
-        row.addProperty("ClassName", str(c, "ClassName"));
+        if (c.has("ClassName")) { // a field the stored record lacks is left out of the reply
+            row.addProperty("ClassName", str(c, "ClassName"));
+        }
         return row;
     }
 
@@ -581,7 +583,9 @@ final class SchoolApi {
                         JsonObject row = new JsonObject();
                         row.addProperty("CommunicationUserID", str(rec, "CommunicationUserID"));
                         homeworkFields(row, h);
-                        row.addProperty("ReadOn", str(rec, "ReadOn"));
+                        if (rec.has("ReadOn")) { // a field the stored record lacks is left out of the reply
+                            row.addProperty("ReadOn", str(rec, "ReadOn"));
+                        }
                         rows.add(row);
                     }
                 }

@@ -616,7 +616,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                     // The body arrives as a JSON array wrapped in a quoted string, so the first
                     // and last characters are cut off. The body must be at least two characters
                     // long. For example, "[{\"Title\":\"x\"}]" becomes [{\"Title\":\"x\"}], and
-                    // stripping the backslashes below leaves [{"Title":"x"}].
+                    // undoing that escaping below leaves [{"Title":"x"}].
                     String ss = response.substring(1, response.length() - 1);
 
                     if (ss.toString().equalsIgnoreCase("NO RECORD FOUND")) {
@@ -631,12 +631,13 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                         text.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
 
-                        // Escaped newlines are turned into HTML breaks before the backslashes are
-                        // stripped. In the other order, a "\n" inside a message would lose its
-                        // backslash and show as a bare "n". Html.fromHtml in the row view then
+                        // Escaped newlines (an odd run of escaped backslashes before an n) are
+                        // turned into HTML breaks first; then each backslash and the character
+                        // after it become that character, so a quote or backslash inside a value
+                        // stays escaped for the parser. Html.fromHtml in the row view then
                         // renders each <br> as a line break.
-                        String summa = ss.toString().replaceAll("\\\\n", "<br>");
-                        summa = summa.replaceAll("\\\\", "");
+                        String summa = ss.toString().replaceAll("(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>");
+                        summa = summa.replaceAll("\\\\(.)", "$1");
                         Log.v("Response MarkAttendence", summa);
                         JSONArray arry11 = new JSONArray(summa.toString());
                         int count11 = arry11.length();
@@ -665,17 +666,17 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                                 JSONObject jb = arry11.getJSONObject(i);
 
 
-                                ID.add(jb.getString("CommunicationID"));
-                                ClassDivision.add(jb.getString("ClassDivision"));
-                                SubjectName.add(jb.getString("SubjectName"));
-                                StaffFname.add(jb.getString("StaffFname"));
-                                Title.add(jb.getString("Title"));
-                                SubTitle.add(jb.getString("SubTitle"));
-                                Message.add(jb.getString("Message"));
-                                Status.add(jb.getString("Status"));
-                                CreatedOn.add(jb.getString("CreatedOn"));
-                                AttachmentID.add(jb.getString("AttachmentID"));
-                                Attachment.add(jb.getString("Attachment"));
+                                ID.add(jb.optString("CommunicationID"));
+                                ClassDivision.add(jb.optString("ClassDivision"));
+                                SubjectName.add(jb.optString("SubjectName"));
+                                StaffFname.add(jb.optString("StaffFname"));
+                                Title.add(jb.optString("Title"));
+                                SubTitle.add(jb.optString("SubTitle"));
+                                Message.add(jb.optString("Message"));
+                                Status.add(jb.optString("Status"));
+                                CreatedOn.add(jb.optString("CreatedOn"));
+                                AttachmentID.add(jb.optString("AttachmentID"));
+                                Attachment.add(jb.optString("Attachment"));
 
                                 // crmint cycles 1, 2, 3, 1, and so on. After storing 3 it is set
                                 // to 0, and the increment below brings it back to 1. Five rows get
@@ -720,6 +721,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
+                Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
 
             }
 

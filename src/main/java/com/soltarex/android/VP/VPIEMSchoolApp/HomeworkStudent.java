@@ -349,16 +349,18 @@ public class HomeworkStudent extends NavigationActivity {
 							} else {
 								text.setVisibility(View.GONE);
                                 list.setVisibility(View.VISIBLE);
-								// This must run before the backslash removal. The escaped line
-								// break, a backslash followed by n, becomes <br> for
-								// Html.fromHtml. If backslashes were stripped first, it would be
+								// This must run before the unescaping. The escaped line break,
+								// an odd run of escaped backslashes followed by n, becomes <br>
+								// for Html.fromHtml. If it were unescaped first, it would be
 								// left as a bare "n".
 								String Replace = result.toString().replaceAll(
-										"\\\\n", "<br>");
-								// Removing every remaining backslash unescapes the quotes, so the
-								// string parses as a JSON array. For example,
+										"(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>");
+								// Each backslash and the character after it become that
+								// character, which unescapes the quotes while a quote or
+								// backslash inside a value stays escaped, so the string parses
+								// as a JSON array. For example,
 								// [{\"Title\":\"A\nB\"}] becomes [{"Title":"A<br>B"}].
-								Replace = Replace.replaceAll("\\\\", "");
+								Replace = Replace.replaceAll("\\\\(.)", "$1");
 
 								Log.v("Response MarkAttendence", Replace);
 								JSONArray jsonArray = new JSONArray(Replace.toString());
@@ -384,18 +386,18 @@ public class HomeworkStudent extends NavigationActivity {
 								for (int i = 0; i < jLength; i++) {
 									try {
 										JSONObject obj_s = jsonArray.getJSONObject(i);
-                                        arrID.add(obj_s.getString("CommunicationUserID"));
-                                        arrclass.add(obj_s.getString("ClassDivision"));
-                                        arrSubjectName.add(obj_s.getString("SubjectName"));
-                                        arrStaff.add(obj_s.getString("StaffFname"));
-                                        arrTitle.add(obj_s.getString("Title"));
-                                        arrSubTitle.add(obj_s.getString("SubTitle"));
-                                        arrSubDescription.add(obj_s.getString("Message"));
-                                        arrStatus.add(obj_s.getString("Status"));
-                                        arrCreateOn.add(obj_s.getString("CreatedOn"));
-                                        arrRead.add(obj_s.getString("ReadOn"));
-                                        arrImageName.add(obj_s.getString("AttachmentID"));
-                                        arrImageData.add(obj_s.getString("Attachment"));
+                                        arrID.add(obj_s.optString("CommunicationUserID"));
+                                        arrclass.add(obj_s.optString("ClassDivision"));
+                                        arrSubjectName.add(obj_s.optString("SubjectName"));
+                                        arrStaff.add(obj_s.optString("StaffFname"));
+                                        arrTitle.add(obj_s.optString("Title"));
+                                        arrSubTitle.add(obj_s.optString("SubTitle"));
+                                        arrSubDescription.add(obj_s.optString("Message"));
+                                        arrStatus.add(obj_s.optString("Status"));
+                                        arrCreateOn.add(obj_s.optString("CreatedOn"));
+                                        arrRead.add(obj_s.optString("ReadOn"));
+                                        arrImageName.add(obj_s.optString("AttachmentID"));
+                                        arrImageData.add(obj_s.optString("Attachment"));
 										// This gives each row a repeating value of 1, 2, 3, 1, 2,
 										// 3 in response order. When count reaches 3 it is reset to
 										// 0, and the count++ at the end of the loop body brings it

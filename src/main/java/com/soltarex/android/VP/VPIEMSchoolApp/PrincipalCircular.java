@@ -357,11 +357,12 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                     } else {
                         text.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
-                        // Order matters. Literal backslash-n pairs become <br> before every other
-                        // backslash is stripped, otherwise "\n" would turn into a plain "n".
-                        // Stripping backslashes last also unescapes the inner quotes, so \"Title\"
-                        // becomes "Title".
-                        String response2 = response1.toString().replaceAll("</br>", "<br>").replaceAll("\\\\n", "<br>").replaceAll("\\\\", "");
+                        // Order matters. Escaped newlines (an odd run of escaped backslashes before
+                        // an n) become <br> before the unescaping, otherwise "\n" would turn into a
+                        // plain "n". Each backslash and the character after it then become that
+                        // character, so \"Title\" becomes "Title" while a quote or backslash inside
+                        // a value stays escaped.
+                        String response2 = response1.toString().replaceAll("</br>", "<br>").replaceAll("(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>").replaceAll("\\\\(.)", "$1");
                         Log.v("Response DIgitalDialogs", response2);
                         jsonResponse = new JSONArray(response2.toString());
 
@@ -392,14 +393,14 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
 
 
                                 JSONObject c = jsonResponse.getJSONObject(i);
-                                CommunicationUserID.add(c.getString("CommunicationUserID"));
-                                AttachmentID.add(c.getString("AttachmentID"));
-                                Title.add(c.getString("Title"));
-                                Message.add(c.getString("Message"));
-                                Source.add(c.getString("Source"));
-                                CreatedOn.add(c.getString("CreatedOn"));
-                                Attachment.add(c.getString("Attachment"));
-                                ClassName.add(c.getString("ClassName"));
+                                CommunicationUserID.add(c.optString("CommunicationUserID"));
+                                AttachmentID.add(c.optString("AttachmentID"));
+                                Title.add(c.optString("Title"));
+                                Message.add(c.optString("Message"));
+                                Source.add(c.optString("Source"));
+                                CreatedOn.add(c.optString("CreatedOn"));
+                                Attachment.add(c.optString("Attachment"));
+                                ClassName.add(c.optString("ClassName"));
 
                                 if (k == 3) {
                                     Number.add(k);
@@ -444,6 +445,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
             }
         }) {
 
@@ -521,11 +523,11 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
 
         /**
          * Every position is its own view type, so a convertView is only handed back for the same
-         * position it was built for.
+         * position it was built for. A list needs at least one view type, even with no rows.
          */
         @Override
         public int getViewTypeCount() {
-            return arraylit.size();
+            return Math.max(arraylit.size(), 1);
         }
 
         @Override
@@ -970,6 +972,8 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -334,14 +334,15 @@ public class PrincipalDesk extends NavigationActivity{
                         text.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
 
-                        // The order of these three replacements matters. Escaped newlines (a
-                        // backslash followed by n) must become <br> before the last step strips
-                        // every remaining backslash, otherwise they would turn into a bare "n".
-                        // Stripping the backslashes also turns \"Title\" back into "Title", so the
-                        // text parses as a JSON array.
+                        // The order of these three replacements matters. Escaped newlines (an odd
+                        // run of escaped backslashes followed by n) must become <br> before the
+                        // last step unescapes, otherwise they would turn into a bare "n". The last
+                        // step turns each backslash and the character after it into that
+                        // character, so \"Title\" becomes "Title" while a quote or backslash
+                        // inside a value stays escaped, and the text parses as a JSON array.
                         response = response.toString().replaceAll("</br>", "<br>");
-                        response = response.toString().replaceAll("\\\\n", "<br>");
-                        response = response.toString().replaceAll("\\\\", "");
+                        response = response.toString().replaceAll("(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>");
+                        response = response.toString().replaceAll("\\\\(.)", "$1");
                         Log.v("Response DIgitalDialogs", response);
 
                         JSONArray jsonArray = new JSONArray(response.toString());
@@ -365,23 +366,23 @@ public class PrincipalDesk extends NavigationActivity{
                         for (int j = 0; j < size; j++) {
                             try {
                                 JSONObject json = jsonArray.getJSONObject(j);
-                                ids.add(json.getString("CommunicationUserID"));
+                                ids.add(json.optString("CommunicationUserID"));
                                 Log.e("Commu n id", "Id   " + ids.size());
 
-                                attachmentIds.add(json.getString("AttachmentID"));
-                                title.add(json.getString("Title"));
-                                message.add(json.getString("Message"));
-                                source.add(json.getString("Source"));
-                                createdOn.add(json.getString("CreatedOn"));
+                                attachmentIds.add(json.optString("AttachmentID"));
+                                title.add(json.optString("Title"));
+                                message.add(json.optString("Message"));
+                                source.add(json.optString("Source"));
+                                createdOn.add(json.optString("CreatedOn"));
                                 // ReadOn is only collected for STUD and STF users. For them,
                                 // readOnArray stays index-aligned with j because exactly one entry
                                 // is added per row.
                                 if ((Util.uaUserTypeConst.get(0)).equalsIgnoreCase("STUD") || (Util.uaUserTypeConst.get(0)).equalsIgnoreCase("STF")) {
-                                    readOnArray.add(json.getString("ReadOn"));
+                                    readOnArray.add(json.optString("ReadOn"));
                                 }
 
-                                insertSubject.add(json.getString("ClassName"));
-                                attachment.add(json.getString("Attachment"));
+                                insertSubject.add(json.optString("ClassName"));
+                                attachment.add(json.optString("Attachment"));
 
                                 // With the counter starting at 1, rows get 1, 2, 3, 1, 2, 3...
                                 // After 3 it is set to 0 and then incremented to 1 at the end of
@@ -403,15 +404,16 @@ public class PrincipalDesk extends NavigationActivity{
 
                                 // This is an upsert keyed by Util.STID and the communication id.
                                 // New ids are inserted and existing ones updated. The stored copy
-                                // always has an empty attachment.
+                                // always has an empty attachment, and the row's read date, which
+                                // only STUD and STF users have.
                                 boolean ids2=  db.hasObjectNotification(Util.STID, String.valueOf(ids.get(j)));
                                 Log.v("boolean", String.valueOf(ids2));
 
                                 if (ids2 == false){
-                                    db.addGetNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), "", alternetindex.get(j), insertSubject.get(j),(readOnArray.get(j))));
+                                    db.addGetNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), "", alternetindex.get(j), insertSubject.get(j), imp.getReadOn()));
                                 }else {
                                     //if Id Exit Upadte
-                                    db.updateNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), "", alternetindex.get(j), insertSubject.get(j), (readOnArray.get(j))));
+                                    db.updateNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), "", alternetindex.get(j), insertSubject.get(j), imp.getReadOn()));
                                 }
                                 Util.arrListPrincipal.add(imp);
 
@@ -441,7 +443,7 @@ public class PrincipalDesk extends NavigationActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-
+                hideProgressDialog();
             }
         }) {
 
@@ -641,9 +643,9 @@ public class PrincipalDesk extends NavigationActivity{
 
         /**
          * Each row gets its own view type (see getItemViewType), so a recycled convertView only
-         * ever comes back to the same position. That is why the per-row visibility, size and
-         * colour settings below never need resetting. The count must be at least 1, hence 1 for an
-         * empty list.
+         * ever comes back to the same position. A filter can still put another entry at that
+         * position, so the card colour below is set for unread rows as well as read ones. The
+         * count must be at least 1, hence 1 for an empty list.
          */
         public int getViewTypeCount() {
             if (arraylit.size() < 1 || arraylit.size() < 0) {
@@ -828,6 +830,7 @@ public class PrincipalDesk extends NavigationActivity{
                     holder.monthDD.setTextSize(14);
                     holder.yearDD.setTextSize(14);
                     holder.timeDD.setTextSize(16);
+                    holder.cardview.setCardBackgroundColor(getResources().getColor(R.color.white));
 
                 } else {
                     holder.txtTitle.setTextSize(12);

@@ -506,6 +506,7 @@ public class PrincipalDeskOffline extends Navigation_offline {
                     holder.monthDD.setTextSize(14);
                     holder.yearDD.setTextSize(14);
                     holder.timeDD.setTextSize(16);
+                    holder.cardview.setCardBackgroundColor(getResources().getColor(R.color.white));
                 } else {
                     holder.txtTitle.setTextSize(12);
                     holder.txtSubject.setTextSize(12);

@@ -3,18 +3,24 @@ package com.soltarex.android.VP.VPIEMSchoolApp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.soltarex.android.VP.VPIEMSchoolApp.ApplyLeave.ApplyForLeave;
 import com.soltarex.android.VP.VPIEMSchoolApp.ApplyLeave.ShowImageActivity;
 import com.soltarex.android.VP.VPIEMSchoolApp.ApplyLeave.ViewAppliedLeave;
 
@@ -26,9 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +127,46 @@ public class ApplyLeaveTest {
         Host.current().onBackPressed();
         Host.settle();
         assertEquals(PrincipalDesk.class, Host.current().getClass());
+    }
+
+    @Test
+    public void aFailedRequestKeepsTheFormAndFreesTheScreen() {
+        Host.server.failing.add("ApplyForLeaveConfig");
+        openForm();
+        assertFalse(Host.dialog() instanceof ProgressDialog);
+        pick("btnCalFromDate", 2025, 1, 15);
+        fill("Wedding", "Cousin's wedding in Surat.");
+        Host.server.failing.add("ApplyForLeave");
+        tap("btnApply");
+        assertEquals(ApplyForLeave.class, Host.current().getClass());
+        assertFalse(Host.dialog() instanceof ProgressDialog);
+        assertEquals(" Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wedding", ((EditText) Host.findById("edtReason")).getText().toString());
+    }
+
+    @Test
+    public void aCancelledPhotoIsNotSentAndAPictureWithoutAFilePathIsAttached() throws Exception {
+        Activity form = openForm();
+        pick("btnCalFromDate", 2025, 1, 27);
+        fill("Eye checkup", "Appointment at the eye hospital.");
+        File picture = new File(Environment.getExternalStorageDirectory(), "Shared picture.jpg");
+        Files.write(picture.toPath(), Host.jpeg());
+        Uri shared = FileProvider.getUriForFile(form, "com.soltarex.android.VP.VPIEMSchoolApp.provider", picture);
+        Host.findById("layUpload").performClick();
+        shadowOf((AlertDialog) Host.dialog()).clickOnItem(1);
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().setData(shared));
+        Host.findById("btnSubmit").performClick();
+        assertEquals("Shared_picture.jpg", ((TextView) Host.findById("txtAttach")).getText().toString());
+
+        Host.findById("layUpload").performClick();
+        shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
+        Host.photo();
+        Host.settle();
+        Host.findById("btnCancel").performClick();
+        tap("btnApply");
+        byte[] sent = Files.readAllBytes(new File(Host.server.ftpRoot(), "uploads/" + leave("Eye checkup").get("AttachmentName").getAsString()).toPath());
+        assertEquals((byte) 0x89, sent[0]); // the confirmed picture (PNG), not the cancelled photo (JPEG)
     }
 
     /** Signs Arjun in and picks Apply Leave in the drawer. */

@@ -1,6 +1,7 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import java.io.File;
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -157,5 +159,29 @@ public class CircularTest {
         history.getAdapter().bindViewHolder(row, 1);
         assertEquals("Priya Sharma", row.txt_name.getText().toString());
         assertNotEquals("", row.date.getText().toString());
+    }
+
+    @Test
+    public void aCircularWithAQuoteOrWithoutAClassIsListedAndFailedRequestsFreeTheScreen() {
+        JsonObject sports = circulars().get(0).getAsJsonObject();
+        sports.addProperty("Title", "Sports Day \"house colours\"");
+        sports.remove("ClassName");
+        Host.server.failing.add("GetReadUserMessageHistory");
+        openCirculars("principal", "prn123");
+        ListView list = (ListView) Host.findById("listview");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Sports Day \"house colours\"", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.titletxt)).getText().toString());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.img_history).performClick();
+        Host.settle();
+        assertFalse(Host.dialog() instanceof ProgressDialog);
+        assertEquals(" please Try Again ", ShadowToast.getTextOfLatestToast());
+        tap("btnCancelDetailsDialog");
+
+        Host.server.failing.add("GETPRINCIPLE");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) Host.findById("swipe");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Host.settle();
+        assertFalse(Host.dialog() instanceof ProgressDialog);
     }
 }

@@ -212,6 +212,25 @@ public class DrawerAccountsTest {
         assertTrue(Host.visibleText().contains(Util.SchoolName));
     }
 
+    @Test
+    public void theDeskListsACircularToThePrincipalAndAFailedLoadFreesTheScreen() {
+        JsonObject meeting = Host.server.state().getAsJsonArray("circulars").get(1).getAsJsonObject();
+        meeting.addProperty("Title", "Staff \"Meeting\"");
+        JsonObject toPrincipal = new JsonObject();
+        toPrincipal.addProperty("CommunicationUserID", "507");
+        toPrincipal.addProperty("UserID", "101");
+        toPrincipal.addProperty("ReadOn", "null");
+        meeting.getAsJsonArray("Recipients").add(toPrincipal);
+        StartUpTest.signIn("principal", "prn123");
+        Host.launch(PrincipalDesk.class);
+        assertEquals(1, Util.arrListPrincipal.size());
+        assertEquals("Staff \"Meeting\"", Util.arrListPrincipal.get(0).getTitle());
+
+        Host.server.failing.add("GETSENT");
+        Host.launch(PrincipalDesk.class);
+        assertFalse(Host.dialog() instanceof ProgressDialog);
+    }
+
     private static JsonObject user(String login) {
         for (JsonElement u : Host.server.state().getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("LoginID").getAsString().equals(login)) {

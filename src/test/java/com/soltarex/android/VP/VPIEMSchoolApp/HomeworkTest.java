@@ -1,6 +1,7 @@
 package com.soltarex.android.VP.VPIEMSchoolApp;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import java.io.File;
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +178,28 @@ public class HomeworkTest {
         Host.settle();
         assertEquals(HomeworkStudent.class, Host.current().getClass());
         assertEquals(read, ((CardView) row(0).findViewById(R.id.cardview)).getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void homeworkWithAQuoteOrWithoutAReadDateIsListedAndAFailedLoadIsReported() {
+        JsonObject fractions = homework().get(0).getAsJsonObject();
+        fractions.addProperty("Title", "Fractions \"part 1\"");
+        fractions.getAsJsonArray("Recipients").get(1).getAsJsonObject().remove("ReadOn");
+        StartUpTest.signIn("priya.sharma", "stud456");
+        Host.menu("Homework");
+        Host.settle();
+        assertEquals(1, count());
+        assertEquals("Fractions \"part 1\"", ((TextView) row(0).findViewById(R.id.titletxt)).getText().toString());
+        Host.menu("Logout");
+        tap("btnOK");
+
+        StartUpTest.signIn("ravi.kumar", "stf123");
+        Host.menu("Home Work");
+        Host.settle();
+        assertEquals("Fractions \"part 1\"", ((TextView) row(0).findViewById(R.id.titletxt)).getText().toString());
+        Host.server.failing.add("SELECT");
+        pick("spi_arr3", 1);
+        assertFalse(Host.dialog() instanceof ProgressDialog);
+        assertEquals(" please Try Again ", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -234,9 +234,14 @@ public class ApplyForLeave extends NavigationActivity {
 
             }
 
-            //To get byte array from image url
-            mAttachmentStr = getByteArrayFromImageURL(AttachmentURL);
-            Log.e("attachmentstr", "" + mAttachmentStr);
+            //To get byte array from image url, on its own thread: Android refuses network access on the main thread
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    mAttachmentStr = getByteArrayFromImageURL(AttachmentURL);
+                    Log.e("attachmentstr", "" + mAttachmentStr);
+                }
+            }).start();
             // In edit mode the attachment row only shows a notice. The picker listener below is
             // installed only when EditFlag is false.
             layUpload.setOnClickListener(new View.OnClickListener() {
@@ -420,14 +425,9 @@ public class ApplyForLeave extends NavigationActivity {
                         mReason = edtDetails.getText().toString();
                         mTitle = edtReason.getText().toString();
 
-                        // The request is only queued. This screen opens ViewAppliedLeave and
-                        // finishes before the response, so the response handler runs after
-                        // finish().
+                        // The request is only queued. The response handler opens ViewAppliedLeave
+                        // once the leave is stored, and keeps the form when it is not.
                         ApplyForStudentLeave();
-
-                        Intent intent = new Intent(ApplyForLeave.this, ViewAppliedLeave.class);
-                        startActivity(intent);
-                        finish();
                     }
                 } else {
                     alt_Dialog.setMessage("Internet Connection is not Available..");
@@ -477,9 +477,10 @@ public class ApplyForLeave extends NavigationActivity {
                 bytes.reset();
                 // The bitmap is re-encoded as JPEG at quality 100. mAttachmentStr is set from
                 // these bytes before the file write below, so it holds the image even if that
-                // write fails.
+                // write fails. Cancel in the preview puts back the attachment held before.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 byte[] byteArray = bytes.toByteArray();
+                final String previousAttachment = mAttachmentStr;
                 mAttachmentStr = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 try {
                     dest.createNewFile();
@@ -523,6 +524,7 @@ public class ApplyForLeave extends NavigationActivity {
                 cancelimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        mAttachmentStr = previousAttachment;
                         confirmdialog.cancel();
                         confirmdialog.dismiss();
 
@@ -534,9 +536,11 @@ public class ApplyForLeave extends NavigationActivity {
                 String[] projection = {MediaStore.MediaColumns.DATA};
                 CursorLoader cursorLoader = new CursorLoader(getApplicationContext(), selectedImageUri, projection, null, null, null);
                 Cursor cursor = cursorLoader.loadInBackground();
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
-                final String selectedImagePath = cursor.getString(column_index);
+                // A provider without a file path column leaves the picture's own address to name it.
+                final String selectedImagePath = column_index >= 0 && cursor.getString(column_index) != null
+                        ? cursor.getString(column_index) : selectedImageUri.getLastPathSegment();
                 Log.v("selectedImagePath", selectedImagePath);
                 // The shown name is the last path segment with spaces turned into underscores,
                 // e.g. ".../DCIM/My Photo.jpg" becomes "My_Photo.jpg".
@@ -573,8 +577,9 @@ public class ApplyForLeave extends NavigationActivity {
                     Toast.makeText(getApplicationContext(), "Image Not Found", Toast.LENGTH_SHORT).show();
                 }
                 // Captured before the rotate handlers run. Confirm encodes Util.uAttachmentLeave,
-                // which holds the rotated picture.
+                // which holds the rotated picture; Cancel puts back the attachment held before.
                 final Bitmap finalBm = bm;
+                final String previousAttachment = mAttachmentStr;
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -630,6 +635,7 @@ public class ApplyForLeave extends NavigationActivity {
                 cancelimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        mAttachmentStr = previousAttachment;
                         confirmdialog.cancel();
                         confirmdialog.dismiss();
 
@@ -861,8 +867,7 @@ public class ApplyForLeave extends NavigationActivity {
                             JSONObject jobj = jrr.getJSONObject(0);
                             String ack = jobj.getString("ack");
                             String msg = jobj.getString("msg");
-                            // A successful edit returns to the list. A new leave clears the form
-                            // and stays.
+                            // A successful edit or new leave returns to the list.
                             if (ack.equalsIgnoreCase("Success")) {
                                 if (EditFlag) {
                                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
@@ -873,6 +878,8 @@ public class ApplyForLeave extends NavigationActivity {
                                 } else {
                                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                     clearData();
+                                    startActivity(new Intent(ApplyForLeave.this, ViewAppliedLeave.class));
+                                    finish();
                                 }
 
                             } else if (ack.equalsIgnoreCase("AlreadyExists")) {
@@ -897,6 +904,7 @@ public class ApplyForLeave extends NavigationActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                Toast.makeText(getApplicationContext(), " Please Try Again", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -981,6 +989,7 @@ public class ApplyForLeave extends NavigationActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
             }
         }) {
 

@@ -270,9 +270,13 @@ public class ViewAppliedLeave extends NavigationActivity {
             public void onResponse(String response) {
                 Log.e(TAG, response);
                 hideProgressDialog();
-                // Cleared before parsing so a refresh never duplicates entries. If parsing throws
-                // partway through, only the entries added before the error remain.
+                // Cleared before parsing so a refresh never duplicates entries; the adapter still
+                // attached to this list is told at once. If parsing throws partway through, only
+                // the entries added before the error remain.
                 leavesList.clear();
+                if (viewApplyLeaveListAdapter != null) {
+                    viewApplyLeaveListAdapter.notifyDataSetChanged();
+                }
                 // The server returns the JSON wrapped in quotes and escaped; strip and unescape it
                 String stringvalue = response.substring(1, response.length() - 1);
                 // The server reports no records with this text, compared ignoring case, rather
@@ -355,7 +359,7 @@ public class ViewAppliedLeave extends NavigationActivity {
                         }
                         // A new adapter is attached on each load that yields entries. When the
                         // array is empty, the earlier adapter stays attached to the now-cleared
-                        // list.
+                        // list, which it was told of above.
                         if (!leavesList.isEmpty()) {
                             Log.e("Size", " " + leavesList.size());
                             viewApplyLeaveListAdapter = new ViewApplyLeaveListAdapter(ViewAppliedLeave.this, leavesList);
