@@ -3,7 +3,8 @@
  * attendance (/CourseAndTimeTable/MarkAttendence). It reads and changes the in-memory state loaded
  * from the seed: "attendanceTypes" (the marks a teacher can give) and "attendance" (one mark per
  * student and day). Seeded marks name their day relative to the stand-in's clock (MonthsAgo, Day),
- * so that the current month always has some; they get their date on first use.
+ * so that the current month always has some; they get their date on first use. A student without a
+ * Code is listed without StudentRollNo.
  * Callers hold the lock on the state.
  */
 package standin;
@@ -123,7 +124,7 @@ final class AttendanceOps {
             JsonObject row = new JsonObject();
             row.addProperty("StudentAttendanceTypeID", mark == null ? "0" : str(mark, "AttendanceTypeID"));
             row.addProperty("AttendanceType", typeOf(mark, "AttendanceType"));
-            row.addProperty("StudentRollNo", str(u, "Code"));
+            row.addProperty("StudentRollNo", u.has("Code") ? str(u, "Code") : null);
             row.addProperty("StudentName", str(u, "UserName"));
             row.addProperty("DOB", str(u, "DOB"));
             row.addProperty("StudentID", id);

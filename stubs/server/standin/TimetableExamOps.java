@@ -2,7 +2,8 @@
  * A stand-in for the school's web service, for tests and the start runner only (not part of the app):
  * the timetable (/CourseAndTimeTable/TimeTables) and the exam marks (/Examination/ExamMarkDetails).
  * Both read the in-memory state loaded from the seed ("timetable", "exams", "marks", with "users",
- * "subjects" and "classes"). Callers hold the lock on the state.
+ * "subjects" and "classes"). An exam without ExamTypeName, or a mark without ObtainedMark, is sent
+ * without that field. Callers hold the lock on the state.
  */
 package standin;
 
@@ -120,7 +121,7 @@ final class TimetableExamOps {
                 for (JsonObject exam : exams(classId, body.get("AcademicYear"))) {
                     JsonObject row = new JsonObject();
                     row.addProperty("ExamTypeID", str(exam, "ExamTypeID"));
-                    row.addProperty("ExamTypeName", str(exam, "ExamTypeName"));
+                    row.addProperty("ExamTypeName", exam.has("ExamTypeName") ? str(exam, "ExamTypeName") : null);
                     table.add(row);
                 }
                 break;
@@ -144,7 +145,7 @@ final class TimetableExamOps {
                         row.addProperty("SubjectName", subject == null ? "" : str(subject, "SubjectName"));
                         row.addProperty("MaxMark", str(m, "MaxMark"));
                         row.addProperty("MinMark", str(m, "MinMark"));
-                        row.addProperty("ObtainedMark", str(m, "ObtainedMark"));
+                        row.addProperty("ObtainedMark", m.has("ObtainedMark") ? str(m, "ObtainedMark") : null);
                         table.add(row);
                     }
                 }

@@ -415,8 +415,8 @@ public class ExamMarkDetails extends NavigationActivity {
                         for (int i = 0; i < lenth2; i++) {
                             try {
                                 JSONObject jobj = JArray.getJSONObject(i);
-                                idstudent2.add(jobj.getString("ExamTypeID"));
-                                StudentName2.add(jobj.getString("ExamTypeName"));
+                                idstudent2.add(jobj.optString("ExamTypeID"));
+                                StudentName2.add(jobj.optString("ExamTypeName"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -571,8 +571,8 @@ public class ExamMarkDetails extends NavigationActivity {
                         for (int i = 0; i < lenth2; i++) {
                             try {
                                 JSONObject jobj = JArray.getJSONObject(i);
-                                idstudent2.add(jobj.getString("BifurcationID"));
-                                StudentName2.add(jobj.getString("BifurcationName"));
+                                idstudent2.add(jobj.optString("BifurcationID"));
+                                StudentName2.add(jobj.optString("BifurcationName"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -743,11 +743,11 @@ public class ExamMarkDetails extends NavigationActivity {
                         for (int i = 0; i < lenth2; i++) {
                             try {
                                 JSONObject jobj = JArray.getJSONObject(i);
-                                idstudent2.add(jobj.getString("SubjectID"));
-                                StudentName2.add(jobj.getString("SubjectName"));
-                                MaxMark2.add(jobj.getString("MaxMark"));
-                                MinMark2.add(jobj.getString("MinMark"));
-                                ObtainedMark2.add(jobj.getString("ObtainedMark"));
+                                idstudent2.add(jobj.optString("SubjectID"));
+                                StudentName2.add(jobj.optString("SubjectName"));
+                                MaxMark2.add(jobj.optString("MaxMark"));
+                                MinMark2.add(jobj.optString("MinMark"));
+                                ObtainedMark2.add(jobj.optString("ObtainedMark"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -134,14 +134,13 @@ public class FragmentFatherDetails  extends Fragment {
         nodetailsmother.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"HindSiliguri-Medium.ttf"));
 
         try {
-            // The name is split on single spaces. The first token becomes the first name and the
-            // second becomes the last name, so "A B C" gives "A" and "B" and drops "C". A one-word
-            // name throws after the first name is set, and the last name keeps its previous value.
-            // A null name throws before either is set. In both cases the catch lets the view build
+            // The name is split at its first space. The first word becomes the first name and the
+            // rest the last name, so "A B C" gives "A" and "B C"; a one-word name has no last
+            // name. A null name throws before either is set, and the catch lets the view build
             // anyway.
-            String[] fathername = Util.uFatherName.split(" ");
+            String[] fathername = Util.uFatherName.split(" ", 2);
             Util.uFatherFirstName = fathername[0];
-            Util.uFatherLastName = fathername[1];
+            Util.uFatherLastName = fathername.length > 1 ? fathername[1] : "";
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -237,11 +236,11 @@ public class FragmentFatherDetails  extends Fragment {
         motherinfo.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "HindSiliguri-Medium.ttf"));
 
         try {
-            // This uses the same split rule as the father's name. A one-word mother name sets only
-            // the first name, and any token after the second is dropped.
-            String[] mothername = Util.uMotherName.split(" ");
+            // This uses the same split rule as the father's name. A one-word mother name has no
+            // last name, and the words after the first all go to the last name.
+            String[] mothername = Util.uMotherName.split(" ", 2);
             Util.uMotherFirstName = mothername[0];
-            Util.uMotherLastName = mothername[1];
+            Util.uMotherLastName = mothername.length > 1 ? mothername[1] : "";
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1279,10 +1278,12 @@ public class FragmentFatherDetails  extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // Update failures only log and hide the dialog. The fields stay locked
-                        // with the edited values and the Util statics already overwritten.
+                        // Update failures hide the dialog and ask to try again. The fields stay
+                        // locked with the edited values and the Util statics already overwritten.
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         hideProgressDialog();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity()," Please try again ",Toast.LENGTH_LONG).show();
 
                     }
 

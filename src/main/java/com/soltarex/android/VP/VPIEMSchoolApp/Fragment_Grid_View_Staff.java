@@ -144,6 +144,10 @@ public class Fragment_Grid_View_Staff extends Fragment
                     public void onResponse(String response) {
                         Log.d(TAG, response.toString());
                         hideProgressDialog();
+                        // A reply that arrives after the fragment has left its activity has no
+                        // screen to fill.
+                        if (getActivity() == null)
+                            return;
                         String result;
                         try
                         {
@@ -192,12 +196,12 @@ public class Fragment_Grid_View_Staff extends Fragment
                                     try
                                     {
                                         JSONObject obj = array.getJSONObject(i);
-                                        studentMarkIDArraytemp.add(obj.getString("StudentAttendanceTypeID"));
-                                        studentMarkArraytemp.add(obj.getString("AttendanceType"));
-                                        studentCodeArraytemp.add(obj.getString("StudentRollNo"));
-                                        studentNameArraytemp.add(obj.getString("StudentName"));
-                                        StudentDOBTemp.add(obj.getString("DOB"));
-                                        StudentIDTemp.add(obj.getString("StudentID"));
+                                        studentMarkIDArraytemp.add(obj.optString("StudentAttendanceTypeID"));
+                                        studentMarkArraytemp.add(obj.optString("AttendanceType"));
+                                        studentCodeArraytemp.add(obj.optString("StudentRollNo"));
+                                        studentNameArraytemp.add(obj.optString("StudentName"));
+                                        StudentDOBTemp.add(obj.optString("DOB"));
+                                        StudentIDTemp.add(obj.optString("StudentID"));
                                     }
                                     catch (JSONException e)
                                     {
@@ -265,7 +269,9 @@ public class Fragment_Grid_View_Staff extends Fragment
             public void onErrorResponse(VolleyError error)
             {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-
+                hideProgressDialog();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity()," please Try Again ",Toast.LENGTH_LONG).show();
             }
         })
         {

@@ -118,9 +118,9 @@ public class Fragment_View extends Fragment {
         infoLay = v.findViewById(R.id.infolay);
 
 
-        // Entries are parsed with "MMM-yyyy" in the device's default locale, so the month
-        // abbreviations in Util.uMonthYear must match that locale or parsing fails.
-        SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
+        // Entries are parsed with "MMM-yyyy" in English, the language of the month names in
+        // Util.uMonthYear, whatever the device's locale.
+        SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
         Date date = null;
         try {
             // If the month and year are selected then parse them to simple date format
@@ -218,7 +218,7 @@ public class Fragment_View extends Fragment {
 
                             Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
 
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
+                            SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                             Date date = null;
                             try {
                                 date = sdf.parse(Util.selectedMonth_Year);
@@ -248,7 +248,7 @@ public class Fragment_View extends Fragment {
                             txtbar.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Semibold_0.ttf"));
 
 
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
+                            SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                             Date date = null;
                             try {
                                 date = sdf.parse(Util.selectedMonth_Year);
@@ -352,7 +352,7 @@ public class Fragment_View extends Fragment {
                             Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
 
 
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
+                            SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                             Date date = null;
                             try {
                                 date = sdf.parse(Util.selectedMonth_Year);
@@ -403,7 +403,7 @@ public class Fragment_View extends Fragment {
                         Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
 
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
+                        SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                         Date date = null;
                         try {
                             date = sdf.parse(Util.selectedMonth_Year);
@@ -445,7 +445,7 @@ public class Fragment_View extends Fragment {
                         txtbar.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Semibold_0.ttf"));
                         Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
+                        SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                         Date date = null;
                         try {
                             date = sdf.parse(Util.selectedMonth_Year);
@@ -497,7 +497,7 @@ public class Fragment_View extends Fragment {
                         Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
 
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
+                        SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                         Date date = null;
                         try {
                             date = sdf.parse(Util.selectedMonth_Year);
@@ -625,8 +625,8 @@ public class Fragment_View extends Fragment {
 
 
                     }
-                    Log.v("TotalAttendeceDays", totalattendencedays);
-                    Log.v("TotalWorkingDays", totalworkingdays);
+                    Log.v("TotalAttendeceDays", ""+totalattendencedays);
+                    Log.v("TotalWorkingDays", ""+totalworkingdays);
 
                     CWorkingDays.setText(totalworkingdays);
                     CPresent.setText(totalattendencedays);
@@ -662,6 +662,7 @@ public class Fragment_View extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
             }
         }) {
 

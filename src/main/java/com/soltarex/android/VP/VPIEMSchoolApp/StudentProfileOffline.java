@@ -223,8 +223,8 @@ public class StudentProfileOffline extends Navigation_offline {
         guardianlinear = (LinearLayout) findViewById(R.id.guardianlinear);
 
         try {
-            // Any exception in this block falls into the empty catch below. The screen then stays
-            // as already set up, with no message.
+            // Any exception in this block falls into the catch below, which logs it. The screen
+            // then stays as already set up, with no message.
             ALL_CHILDREN_DATA = db.getstudentprofileinfo(Util.STID);
 
             // If the database has no rows for Util.STID, the profile area is hidden and a
@@ -334,7 +334,7 @@ public class StudentProfileOffline extends Navigation_offline {
             }
         }catch (Exception e)
         {
-
+            e.printStackTrace();
         }
 
 

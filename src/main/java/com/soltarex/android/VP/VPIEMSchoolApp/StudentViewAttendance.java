@@ -50,6 +50,7 @@ public class StudentViewAttendance extends NavigationActivity {
     private String TAG = StudentViewAttendance.class.getSimpleName();
     private String tag_json_obj = "StudentViewAttendance_string";
     private ProgressDialog pDialog;
+    private StringRequest strReq;
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private View graph_view, Line_view;
@@ -274,6 +275,11 @@ public class StudentViewAttendance extends NavigationActivity {
 
     @Override
     protected void onDestroy() {
+        // A month list still loading ends with the screen, and so does its dialog.
+        if (strReq != null)
+            strReq.cancel();
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
         super.onDestroy();
     }
 
@@ -307,7 +313,7 @@ public class StudentViewAttendance extends NavigationActivity {
         showProgressDialog();
         String Loginurl = Const.APPLICATION_HOST_URL
                 + "/CourseAndTimeTable/MarkAttendence";
-        StringRequest strReq = new StringRequest(Request.Method.POST, Loginurl,
+        strReq = new StringRequest(Request.Method.POST, Loginurl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -432,17 +438,18 @@ public class StudentViewAttendance extends NavigationActivity {
                                                     if (Util.selectedMonth_YearCopy == null) {
                                                         txtSetMonth_Year.setText(Util.selectedMonth_Year);
                                                         Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
-                                                        // No setupWithViewPager call is needed here. The
-                                                        // earlier link makes the tabs follow the new
-                                                        // adapter, so setupTabIcons can fetch tabs 0 and 1
-                                                        // again.
+                                                        // The tabs are linked here too, since the load
+                                                        // links them only when the current month is
+                                                        // listed; setupTabIcons needs tabs 0 and 1.
                                                         setupViewPager(viewPager);
+                                                        tabLayout.setupWithViewPager(viewPager);
                                                         setupTabIcons();
                                                         popup_dialog.dismiss();
                                                     } else {
                                                         Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
                                                         txtSetMonth_Year.setText(Util.selectedMonth_Year);
                                                         setupViewPager(viewPager);
+                                                        tabLayout.setupWithViewPager(viewPager);
                                                         setupTabIcons();
                                                         popup_dialog.dismiss();
                                                     }

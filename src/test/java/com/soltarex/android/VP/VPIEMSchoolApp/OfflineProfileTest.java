@@ -160,4 +160,32 @@ public class OfflineProfileTest {
         assertEquals("Please Enter Valid Email Id.", ShadowToast.getTextOfLatestToast());
         assertEquals("nisha.patel@example.com", parents("21").get("MotherEmail").getAsString());
     }
+
+    @Test
+    public void parentsNamesShowWholeAndAFailedSaveSaysSo() {
+        synchronized (Host.server.state()) {
+            parents("21").addProperty("FatherName", "Rajesh Kumar Patel");
+        }
+        StartUpTest.signIn("arjun.patel", "stud123");
+        Host.menu("Profile");
+        Host.settle();
+        tap("phone");
+        assertEquals("Rajesh", text("name1"));
+        assertEquals("Kumar Patel", text("name1last"));
+        assertEquals("Patel", text("name1motherlast"));
+
+        synchronized (Host.server.state()) {
+            parents("21").addProperty("MotherName", "Nisha");
+        }
+        Host.menu("Profile");
+        Host.settle();
+        tap("phone");
+        assertEquals("Nisha", text("name1mother"));
+        assertEquals("", text("name1motherlast"));
+
+        Host.server.failing.add("/api/StudentInfo/UpdateParentInfo");
+        tap("editprofile");
+        tap("editprofile");
+        assertEquals(" Please try again ", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +124,26 @@ public class TimetableAndExamMarksTest {
         assertEquals("NO RECORD FOUND", ShadowToast.getTextOfLatestToast());
         assertEquals("Select Bifurcation", ((TextView) Host.findById("spinrsubject")).getText().toString());
         assertEquals(View.GONE, Host.findById("listView11").getVisibility());
+    }
+
+    @Test
+    public void examRowsLackingAFieldStillShowEveryRow() {
+        synchronized (Host.server.state()) {
+            JsonArray exams = Host.server.state().getAsJsonArray("exams");
+            exams.get(0).getAsJsonObject().remove("ExamTypeName");
+            exams.get(1).getAsJsonObject().getAsJsonArray("Bifurcations").get(1).getAsJsonObject().remove("BifurcationName");
+            // arjun's Science mark of the Half Yearly theory
+            Host.server.state().getAsJsonArray("marks").get(7).getAsJsonObject().remove("ObtainedMark");
+        }
+        open("arjun.patel", "stud123", "Exam Marks", "spi_arr");
+        pick("2024-2025");
+        Host.findById("spi_arr2").performClick();
+        pick("Half Yearly");
+        Host.findById("spi_arr3").performClick();
+        pick("Theory");
+        ListView list = (ListView) Host.findById("listView11");
+        assertEquals(3, list.getCount());
+        assertEquals("Science 80 28 ", text(list.getChildAt(1), R.id.textView1) + " " + text(list.getChildAt(1), R.id.textView2)
+                + " " + text(list.getChildAt(1), R.id.textView3) + " " + text(list.getChildAt(1), R.id.textView4));
     }
 }
