@@ -96,14 +96,19 @@ public class TimetableAndExamMarksTest {
                 "12:15 PM|01:00 PM|Science|VI - A", "01:00 PM|01:45 PM"), rows());
     }
 
-    @Test
-    public void studentWalksYearExamTypeAndBifurcationToTheMarks() {
+    /** Arjun picks the year, Half Yearly and Theory. */
+    private static void walkToTheTheoryMarks() {
         open("arjun.patel", "stud123", "Exam Marks", "spi_arr");
         pick("2024-2025");
         Host.findById("spi_arr2").performClick();
         pick("Half Yearly");
         Host.findById("spi_arr3").performClick();
         pick("Theory");
+    }
+
+    @Test
+    public void studentWalksYearExamTypeAndBifurcationToTheMarks() {
+        walkToTheTheoryMarks();
         ListView list = (ListView) Host.findById("listView11");
         assertEquals(3, list.getCount());
         View maths = list.getChildAt(0);
@@ -113,12 +118,7 @@ public class TimetableAndExamMarksTest {
 
     @Test
     public void bifurcationWithoutMarksSaysNoRecordFoundAndShowsNoMarks() {
-        open("arjun.patel", "stud123", "Exam Marks", "spi_arr");
-        pick("2024-2025");
-        Host.findById("spi_arr2").performClick();
-        pick("Half Yearly");
-        Host.findById("spi_arr3").performClick();
-        pick("Theory");
+        walkToTheTheoryMarks();
         Host.findById("spi_arr3").performClick();
         pick("Practical");
         assertEquals("NO RECORD FOUND", ShadowToast.getTextOfLatestToast());
@@ -135,12 +135,7 @@ public class TimetableAndExamMarksTest {
             // arjun's Science mark of the Half Yearly theory
             Host.server.state().getAsJsonArray("marks").get(7).getAsJsonObject().remove("ObtainedMark");
         }
-        open("arjun.patel", "stud123", "Exam Marks", "spi_arr");
-        pick("2024-2025");
-        Host.findById("spi_arr2").performClick();
-        pick("Half Yearly");
-        Host.findById("spi_arr3").performClick();
-        pick("Theory");
+        walkToTheTheoryMarks();
         ListView list = (ListView) Host.findById("listView11");
         assertEquals(3, list.getCount());
         assertEquals("Science 80 28 ", text(list.getChildAt(1), R.id.textView1) + " " + text(list.getChildAt(1), R.id.textView2)
