@@ -631,13 +631,10 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                         text.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
 
-                        // Escaped newlines (an odd run of escaped backslashes before an n) are
-                        // turned into HTML breaks first; then each backslash and the character
-                        // after it become that character, so a quote or backslash inside a value
-                        // stays escaped for the parser. Html.fromHtml in the row view then
-                        // renders each <br> as a line break.
-                        String summa = ss.toString().replaceAll("(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>");
-                        summa = summa.replaceAll("\\\\(.)", "$1");
+                        // Escaped newlines become HTML breaks and the escaping is undone (see
+                        // Util.unescapedReply). Html.fromHtml in the row view then renders each
+                        // <br> as a line break.
+                        String summa = Util.unescapedReply(ss.toString());
                         Log.v("Response MarkAttendence", summa);
                         JSONArray arry11 = new JSONArray(summa.toString());
                         int count11 = arry11.length();

@@ -349,18 +349,11 @@ public class HomeworkStudent extends NavigationActivity {
 							} else {
 								text.setVisibility(View.GONE);
                                 list.setVisibility(View.VISIBLE);
-								// This must run before the unescaping. The escaped line break,
-								// an odd run of escaped backslashes followed by n, becomes <br>
-								// for Html.fromHtml. If it were unescaped first, it would be
-								// left as a bare "n".
-								String Replace = result.toString().replaceAll(
-										"(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>");
-								// Each backslash and the character after it become that
-								// character, which unescapes the quotes while a quote or
-								// backslash inside a value stays escaped, so the string parses
-								// as a JSON array. For example,
+								// The escaped line break becomes <br> for Html.fromHtml and the
+								// quotes are unescaped, so the string parses as a JSON array
+								// (Util.unescapedReply). For example,
 								// [{\"Title\":\"A\nB\"}] becomes [{"Title":"A<br>B"}].
-								Replace = Replace.replaceAll("\\\\(.)", "$1");
+								String Replace = Util.unescapedReply(result.toString());
 
 								Log.v("Response MarkAttendence", Replace);
 								JSONArray jsonArray = new JSONArray(Replace.toString());

@@ -357,12 +357,9 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                     } else {
                         text.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
-                        // Order matters. Escaped newlines (an odd run of escaped backslashes before
-                        // an n) become <br> before the unescaping, otherwise "\n" would turn into a
-                        // plain "n". Each backslash and the character after it then become that
-                        // character, so \"Title\" becomes "Title" while a quote or backslash inside
-                        // a value stays escaped.
-                        String response2 = response1.toString().replaceAll("</br>", "<br>").replaceAll("(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>").replaceAll("\\\\(.)", "$1");
+                        // "</br>" and escaped newlines become <br>, and the escaping is undone
+                        // (Util.unescapedReply).
+                        String response2 = Util.unescapedReply(response1.toString().replaceAll("</br>", "<br>"));
                         Log.v("Response DIgitalDialogs", response2);
                         jsonResponse = new JSONArray(response2.toString());
 

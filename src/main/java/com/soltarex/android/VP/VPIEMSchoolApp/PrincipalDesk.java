@@ -334,15 +334,10 @@ public class PrincipalDesk extends NavigationActivity{
                         text.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
 
-                        // The order of these three replacements matters. Escaped newlines (an odd
-                        // run of escaped backslashes followed by n) must become <br> before the
-                        // last step unescapes, otherwise they would turn into a bare "n". The last
-                        // step turns each backslash and the character after it into that
-                        // character, so \"Title\" becomes "Title" while a quote or backslash
-                        // inside a value stays escaped, and the text parses as a JSON array.
+                        // "</br>" and escaped newlines become <br>, and the escaping is undone
+                        // (Util.unescapedReply), so the text parses as a JSON array.
                         response = response.toString().replaceAll("</br>", "<br>");
-                        response = response.toString().replaceAll("(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>");
-                        response = response.toString().replaceAll("\\\\(.)", "$1");
+                        response = Util.unescapedReply(response.toString());
                         Log.v("Response DIgitalDialogs", response);
 
                         JSONArray jsonArray = new JSONArray(response.toString());

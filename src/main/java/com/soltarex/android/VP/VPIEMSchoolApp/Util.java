@@ -254,4 +254,14 @@ public class Util {
         }
         return Bitmap.createScaledBitmap(image, width, height, true);
     }
+
+    /**
+     * A reply's JSON text with one level of escaping undone. Each escaped newline (a backslash
+     * pair before an n, after any run of escaped backslashes) first becomes <br> for Html.fromHtml;
+     * then each backslash and the character after it become that character, so \"Title\" becomes
+     * "Title" while a quote or backslash inside a value stays escaped for the parser.
+     */
+    public static String unescapedReply(String text) {
+        return text.replaceAll("(?<!\\\\)((?:\\\\\\\\\\\\\\\\)*)\\\\\\\\n", "$1<br>").replaceAll("\\\\(.)", "$1");
+    }
 }
