@@ -122,8 +122,7 @@ public class SplashScreen extends FragmentActivity {
 				NetworkInfo ni = (NetworkInfo) intent.getExtras().get("networkInfo");
 				if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
 					Toast.makeText(context, "Internet Connection Lost. Switching to Offline Mode.", Toast.LENGTH_LONG).show();
-					Intent intent1=new Intent(SplashScreen.this,SplashScreen_Offline.class);
-					startActivity(intent1);
+					startActivity(new Intent(SplashScreen.this,SplashScreen_Offline.class));
 					finish();
 				}
 			}
@@ -612,10 +611,10 @@ public class SplashScreen extends FragmentActivity {
 						Log.d(TAG, "Response length " + response.length());
 						try {
 							String subStr = response.substring(1, response.length() - 1);
-							if(subStr.toString().equalsIgnoreCase("Invalid School Code")){
+							if(subStr.equalsIgnoreCase("Invalid School Code")){
 								Toast.makeText(getApplicationContext(),"Invalid School Code",Toast.LENGTH_LONG).show();
 								return;
-							} else if(subStr.toString().equalsIgnoreCase("Mobile Details Insertion Failed.")){
+							} else if(subStr.equalsIgnoreCase("Mobile Details Insertion Failed.")){
 								Intent intent=new Intent(SplashScreen.this,LoginScreen.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
@@ -636,7 +635,7 @@ public class SplashScreen extends FragmentActivity {
 								SplashScreen.this.finish();
 								return;
 							}
-							String subStr1 = subStr.toString().replaceAll("\\\\","");/*FOR json string remove bslash*/
+							String subStr1 = subStr.replaceAll("\\\\","");/*FOR json string remove bslash*/
 							Log.v("Response", "Response length " + subStr1.length());
 							// Parsing json object response
 							try {
@@ -644,7 +643,7 @@ public class SplashScreen extends FragmentActivity {
 							} catch (Exception e) {
 								Log.v("Exception", e.getMessage());
 							}
-							JSONObject obj = new JSONObject(subStr1.toString());
+							JSONObject obj = new JSONObject(subStr1);
 							JSONArray JAat = obj.getJSONArray("MobileDetails");
 							int sizeJA = JAat.length();
 							Responcelist = new ArrayList<String>();
@@ -701,8 +700,7 @@ public class SplashScreen extends FragmentActivity {
 									JSONObject JOjects1 = JAat.getJSONObject(0);
 									String Ressponce = JOjects1.getString("ACK");
 									if(Ressponce.equalsIgnoreCase("USER NOT FOUND")){
-										Intent i1=new Intent(SplashScreen.this,LoginScreen.class);
-										startActivity(i1);
+										startActivity(new Intent(SplashScreen.this,LoginScreen.class));
 										finish();
 									}
 								}
@@ -798,10 +796,8 @@ public class SplashScreen extends FragmentActivity {
 								String User_id = arr[0];
 								Pagename = arr[1];
 								try {
-									String sdf = User_id;
 									for (int i = 0; i < Util.uaUserID.size(); i++) {
-										String stf = String.valueOf(Util.uaUserID.get(i));
-										if (sdf.equalsIgnoreCase(stf)) {
+										if (User_id.equalsIgnoreCase(String.valueOf(Util.uaUserID.get(i)))) {
 											change_navParameter(i);
 											break;
 										}
@@ -809,10 +805,8 @@ public class SplashScreen extends FragmentActivity {
 								} catch (Exception ex) {
 									Log.v("promoId", "" + promoId);
 									Log.v("ActivityName", "" + Pagename);
-									String sdf = User_id;
 									for (int i = 0; i < Util.uaUserID.size(); i++) {
-										String stf = String.valueOf(Util.uaUserID.get(i));
-										if (sdf.equalsIgnoreCase(stf)) {
+										if (User_id.equalsIgnoreCase(String.valueOf(Util.uaUserID.get(i)))) {
 											change_navParameter(i);
 											break;
 										}
@@ -972,9 +966,9 @@ public class SplashScreen extends FragmentActivity {
 		Util.name = Util.uaUserName.get(0);
 		Util.LoginID = Util.LoginId.get(0);
 		Util.STID = Util.uaSTUserId.get(0);
-		String s = Util.uaSTUserId.get(0);
-		if (s != null && !(s.isEmpty()) && !s.equals("null")) {
-			Util.StudentId = Integer.parseInt(s);
+		String stid = Util.uaSTUserId.get(0);
+		if (stid != null && !(stid.isEmpty()) && !stid.equals("null")) {
+			Util.StudentId = Integer.parseInt(stid);
 		}
 		Util.strUserID = Util.uaUserID.get(0);
 		Util.UserTypeConst = Util.uaUserTypeConst.get(0);
@@ -991,17 +985,17 @@ public class SplashScreen extends FragmentActivity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						Log.e(TAG, response.toString());
+						Log.e(TAG, response);
 						try {
 							String subStr = response.substring(1, response.length() - 1);
-							if(subStr.toString().equalsIgnoreCase("Invalid School Code") || subStr.toString().equalsIgnoreCase("Invalide School Code")){
+							if(subStr.equalsIgnoreCase("Invalid School Code") || subStr.equalsIgnoreCase("Invalide School Code")){
 								isActiveStatus = "Inactive";
 								showErrorDialog("Alert",Util.InActiveResonseMsg);
 								return;
 							}
-							String subStr1 = subStr.toString().replaceAll("\\\\","");/*FOR json string remove bslash*/
+							String subStr1 = subStr.replaceAll("\\\\","");/*FOR json string remove bslash*/
 							Log.e("Response",""+subStr1);
-							JSONArray JAat = new JSONArray(subStr1.toString());
+							JSONArray JAat = new JSONArray(subStr1);
 							int sizeJA =JAat.length();
 							String status = "";
 							String appLink = null;
@@ -1131,8 +1125,8 @@ public class SplashScreen extends FragmentActivity {
 
 		Context context;
 		ArrayList<String> path;
-		public BitmapImage(SplashScreen loginScreen, ArrayList<String> path) {
-			this.context = loginScreen;
+		public BitmapImage(SplashScreen splashScreen, ArrayList<String> path) {
+			this.context = splashScreen;
 			this.path = path;
 		}
 

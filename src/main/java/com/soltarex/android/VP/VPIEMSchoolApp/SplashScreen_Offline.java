@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -71,8 +70,6 @@ public class SplashScreen_Offline extends FragmentActivity{
     Dialog dialog;
     private String tag_json_obj = "jobj_req";
     Bitmap[]profileImage;
-
-    static Drawable[] drawables;
 
 
     @Override
@@ -288,16 +285,13 @@ public class SplashScreen_Offline extends FragmentActivity{
                                                     // Only the type codes STF, STUD and PRN navigate
                                                     // away, and all three open PrincipalDeskOffline.
                                                     if (Util.uaUserTypeConst.get(0).equalsIgnoreCase("STF")) {
-                                                        Intent i3 = new Intent(SplashScreen_Offline.this, PrincipalDeskOffline.class);
-                                                        startActivity(i3);
+                                                        startActivity(new Intent(SplashScreen_Offline.this, PrincipalDeskOffline.class));
                                                         finish();
                                                     } else if (Util.uaUserTypeConst.get(0).equalsIgnoreCase("STUD")) {
-                                                        Intent i3 = new Intent(SplashScreen_Offline.this,PrincipalDeskOffline.class);
-                                                        startActivity(i3);
+                                                        startActivity(new Intent(SplashScreen_Offline.this, PrincipalDeskOffline.class));
                                                         finish();
                                                     } else if (Util.uaUserTypeConst.get(0).equalsIgnoreCase("PRN")) {
-                                                        Intent i3 = new Intent(SplashScreen_Offline.this,PrincipalDeskOffline.class);
-                                                        startActivity(i3);
+                                                        startActivity(new Intent(SplashScreen_Offline.this, PrincipalDeskOffline.class));
                                                         finish();
                                                     }
                                                 } catch (NullPointerException e) {
