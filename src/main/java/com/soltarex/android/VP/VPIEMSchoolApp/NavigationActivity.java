@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -97,7 +96,6 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
     private static final String urlProfSecound = "http://203.0.113.68/RGCardWS/ProfileImages/1004.jpg";
     private static final String urlProfThree = "http://203.0.113.68/RGCardWS/ProfileImages/1000.jpg";
     private static final ArrayList<String> UrlList = new ArrayList<>();
-    Drawable d;
     private ImageView img0,img1,img2;
     LinearLayout profile,one,two,three;
     private ImageView imgNavHeaderBg, imgProfile,addUser;
@@ -108,9 +106,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
     CheckInternet checkinternet;
     boolean connectivitystate;
     private DrawerLayout drawer;
-    Drawable d1;
     private Toolbar toolbar;
-    Drawable d2;
     private NavigationView navigationView;
     ExpandableListView expandableList,expandableList2;
 
@@ -986,7 +982,6 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                         imgProfile.setImageBitmap(bitmap_img0);
                         Util.bitmapimg = bitmap_img0;
                         img0.setImageBitmap(bitmap_img);
-                        Object TagOb = img0.getTag();
                         // Runs only when the tapped avatar's bitmap is already known. The block
                         // swaps the tapped account with the current active one in every parallel
                         // list, so the tapped account lands at position 0. Example with users [A,
@@ -1276,8 +1271,8 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                             Util.taredtxt=Util.uaUserName.get(i_bim_img_);
                             String nameCapitalized = Util.name.substring(0, 1).toUpperCase() + Util.name.substring(1).toLowerCase();
                             txtName.setText(nameCapitalized);
-                            String secandtext = Util.taredtxt.substring(0, 1).toUpperCase() + Util.taredtxt.substring(1).toLowerCase();
-                            taredtxt.setText(secandtext);
+                            String taredtext = Util.taredtxt.substring(0, 1).toUpperCase() + Util.taredtxt.substring(1).toLowerCase();
+                            taredtxt.setText(taredtext);
                             Util.selectedstudentid=Util.uaCoad.get(0);
                             Util.strCode =Util.uaCoad.get(0);
                             if(Util.uaCoad.get(0).equalsIgnoreCase("null")){
@@ -1358,7 +1353,6 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                         imgProfile.setImageBitmap(bitmap_img2);
                         Util.bitmapimg = bitmap_img2;
                         img2.setImageBitmap(bitmap_img);
-                        Object TagOb = img2.getTag();
                         // Same swap as the img0 handler, for the account shown in img2.
                         if (Util.arrayimage.contains(bitmap_img2)) {
                             int i_bim0 = Util.arrayimagenew.indexOf(bitmap_img2);
@@ -1440,8 +1434,8 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
 
                             String nameCapitalized = Util.name.substring(0, 1).toUpperCase() + Util.name.substring(1).toLowerCase();
                             txtName.setText(nameCapitalized);
-                            String secandtext = Util.fourtxt.substring(0, 1).toUpperCase() + Util.fourtxt.substring(1).toLowerCase();
-                            fourtxt.setText(secandtext);
+                            String fourCaptalized = Util.fourtxt.substring(0, 1).toUpperCase() + Util.fourtxt.substring(1).toLowerCase();
+                            fourtxt.setText(fourCaptalized);
                             Util.selectedstudentid=Util.uaCoad.get(0);
                             Util.strCode =Util.uaCoad.get(0);
                             if(Util.uaCoad.get(0).equalsIgnoreCase("null")){
@@ -1807,8 +1801,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
         // The dialog cannot be cancelled by the user. It goes away only through
         // hideProgressDialog.
         showProgressDialog();
-        SetMenuAsynTask ns=new SetMenuAsynTask();
-        ns.execute();
+        new SetMenuAsynTask().execute();
 
     }
 
@@ -1857,7 +1850,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
 
                 @Override
                 public void onResponse(String response) {
-                    Log.d(TAG, response.toString());
+                    Log.d(TAG, response);
                     hideProgressDialog();
                     try{
                          // These are declared outside the loops. If a field fails to parse, the
@@ -1866,15 +1859,14 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                          String title = null;
                          String icon = null;
                          String url= null;
-                        String jsonString = response;
                         // The reply is a JSON document wrapped as a quoted string. Dropping the
                         // first and last character removes the outer quotes. A reply shorter than
                         // two characters throws StringIndexOutOfBoundsException, which the
                         // JSONException catch below does not handle.
-                        String result1 = jsonString.substring(1,jsonString.length()-1);
+                        String result1 = response.substring(1,response.length()-1);
                         // This fixed text is how the server says there is no menu. In that case
                         // the cached rows and the current list are left untouched.
-                        if(result1.toString().equalsIgnoreCase("No Menu List Avaliable"))
+                        if(result1.equalsIgnoreCase("No Menu List Avaliable"))
                        {
                            Toast.makeText(getApplicationContext(), "No Menu List Available", Toast.LENGTH_LONG).show();
                        }
@@ -1890,15 +1882,15 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                            // Strips every backslash left over from the string escaping. Example:
                            // {\"Menu\":[]} becomes {"Menu":[]}. Backslashes inside values are
                            // removed too.
-                           String result =  result1 .toString().replaceAll("\\\\", "");
+                           String result =  result1.replaceAll("\\\\", "");
 
                            Log.v("Response",result);
-                           JSONObject mainObject = new JSONObject(result.toString());
+                           JSONObject mainObject = new JSONObject(result);
                            // If the array has several entries, the counts come from the last one.
                            JSONArray topJsonArray = mainObject.getJSONArray("NotificationCount");
                            int no1 = topJsonArray.length();
-                           for (int i1 = 0; i1 < no1; i1++) {
-                               JSONObject catObject = topJsonArray.getJSONObject(i1);
+                           for (int i = 0; i < no1; i++) {
+                               JSONObject catObject = topJsonArray.getJSONObject(i);
                                Util.dcount=catObject.getString("DigitalDiaryCount");
                                Util.pcount=catObject.getString("PrincipalsDeskCount");
                                Util.acount=catObject.getString("HomeworkCount");
@@ -1946,10 +1938,10 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                child = no2;
                                Count.add(String.valueOf(no2));
                                Util.count.add(String.valueOf(no2));
-                               for (int i1 = 0; i1 < no2; i1++) {
+                               for (int j = 0; j < no2; j++) {
                                    JSONObject catObject1 = null;
                                    try {
-                                       catObject1 = jsonArray1.getJSONObject(i1);
+                                       catObject1 = jsonArray1.getJSONObject(j);
                                    } catch (JSONException e) {
                                        e.printStackTrace();
                                    }
@@ -2412,23 +2404,21 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
-                String jsonString;
                 try {
 
-                    jsonString = response;
                     String result1;
                     // Same unwrapping as the menu reply: the outer quotes are dropped, then the
                     // backslashes are removed.
-                    result1 = jsonString.substring(1,jsonString.length()-1);
+                    result1 = response.substring(1,response.length()-1);
                     String ACK = null;
-                    if(result1.toString().equalsIgnoreCase("Invalide School Code")){
+                    if(result1.equalsIgnoreCase("Invalide School Code")){
                         Toast.makeText(getApplicationContext(),"Invalid School Code",Toast.LENGTH_LONG).show();
                     } else {
-                        String body=result1.toString().replaceAll("\\\\","");
+                        String body=result1.replaceAll("\\\\","");
                         Log.v("Response",body);
-                        JSONArray jobj = new JSONArray(body.toString());
+                        JSONArray jobj = new JSONArray(body);
                         int no = jobj.length();
                         // If the array has several entries, ACK keeps the last one.
                         for (int i = 0; i < no; i++) {
@@ -2507,26 +2497,24 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
      * in-memory accounts. "ALL_DELETED" also resets the stored login. Both end at the splash
      * screen.
      */
-    private void DeleteUser(final Dialog Changepass_dailog) {
+    private void DeleteUser(final Dialog User_Dailog) {
         showProgressDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 Const.APPLICATION_HOST_URL + "/MobileDetails/MobileDetails", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
 
-                String jsonString;
                 try {
-                    jsonString = response;
-                    String result1 = jsonString.substring(1, jsonString.length() - 1);
+                    String result1 = response.substring(1, response.length() - 1);
                     String ACK = null;
 
                     if (result1.equalsIgnoreCase("Invalide School Code")){
                         Toast.makeText(getApplicationContext(),"Invalid School Code",Toast.LENGTH_LONG).show();
                     }else {
-                        String body = result1.toString().replaceAll("\\\\", "");
+                        String body = result1.replaceAll("\\\\", "");
                         Log.v("ResponseDelete", body);
                         JSONObject jobj = new JSONObject(body);
                         // The ACK entries sit under "MobileDetails". As with the password reply,
@@ -2565,7 +2553,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                             startActivity(new Intent(NavigationActivity.this,SplashScreen.class));
                             finish();
                             Toast.makeText(getApplicationContext(), "DELETED", Toast.LENGTH_LONG).show();
-                            Changepass_dailog.dismiss();
+                            User_Dailog.dismiss();
                         } else if (ACK.equalsIgnoreCase("INVALIDELOGIN")) {
                             Toast.makeText(getApplicationContext(), "Wrong Username or Password", Toast.LENGTH_LONG).show();
 
@@ -2601,7 +2589,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                             Util.bitmapimg=null;
                             startActivity(new Intent(NavigationActivity.this,SplashScreen.class));
                             finish();
-                            Changepass_dailog.dismiss();
+                            User_Dailog.dismiss();
                         } else {
 
                             Toast.makeText(getApplicationContext(), " please Try Again ", Toast.LENGTH_LONG).show();
@@ -2682,9 +2670,9 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             Changepassdailog.setContentView(R.layout.changepassforforgot_dailog);
             // 90% of the width and 70% of the height. Example: 1080 × 1920 pixels gives 972 ×
             // 1344.
-            double screenWidth2 = (double) getResources().getDisplayMetrics().widthPixels * 0.90;
-            double screenHeight2 = (double) getResources().getDisplayMetrics().heightPixels * 0.70;
-            Changepassdailog.getWindow().setLayout((int) screenWidth2, (int) screenHeight2);
+            double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.90;
+            double screenHeight = getResources().getDisplayMetrics().heightPixels * 0.70;
+            Changepassdailog.getWindow().setLayout((int) screenWidth, (int) screenHeight);
             Changepassdailog.show();
 
             TextView UserName= (TextView) Changepassdailog.findViewById(R.id.nameOfUser);
