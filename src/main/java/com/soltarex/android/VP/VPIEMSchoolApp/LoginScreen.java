@@ -57,7 +57,7 @@ public class LoginScreen extends AppCompatActivity
     private LinearLayout remember,layschoolcode,layloginscreen;
     private ImageButton imgViewRememberme;
     private TextInputLayout schoolcodetext,usernametext,passwordtext,forgotpass;
-    int c = 0;
+    int rememberTaps = 0;
 
     private String isActiveStatus="";
 
@@ -69,7 +69,7 @@ public class LoginScreen extends AppCompatActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(LoginScreen.this);
         String firstTime=pre.getString("firstTime", "");
-        if(firstTime.toString().equals("no"))
+        if(firstTime.equals("no"))
         {
             startActivity(new Intent(LoginScreen.this,SplashScreen.class));
             finish();
@@ -216,9 +216,9 @@ public class LoginScreen extends AppCompatActivity
                     @Override
                     public void onClick(View v) {
 
-                        c=c+1;
+                        rememberTaps=rememberTaps+1;
 
-                        if(c%2 ==0){
+                        if(rememberTaps%2 ==0){
                             imgViewRememberme.setBackgroundResource(R.drawable.check);
                             imgViewRememberme.setTag(R.drawable.check);
                             Util.checkuncheck = true;
@@ -236,9 +236,9 @@ public class LoginScreen extends AppCompatActivity
                     @Override
                     public void onClick(View v) {
 
-                        c=c+1;
+                        rememberTaps=rememberTaps+1;
 
-                        if(c%2 ==0){
+                        if(rememberTaps%2 ==0){
                             imgViewRememberme.setBackgroundResource(R.drawable.check);
                             imgViewRememberme.setTag(R.drawable.check);
                             Util.checkuncheck = true;
@@ -349,25 +349,25 @@ public class LoginScreen extends AppCompatActivity
                 Const.APPLICATION_HOST_URL+"/ValidateUser/ValidateUser", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
 
                 hideProgressDialog();
 
                 try {
                     response = response.substring(1,response.length() - 1);
-                    if (response.toString().equalsIgnoreCase("Invalid Login Credentials."))
+                    if (response.equalsIgnoreCase("Invalid Login Credentials."))
                     {
                         Toast.makeText(getApplicationContext(), "Invalid Login Credentials.", Toast.LENGTH_LONG).show();
 
                     }
                     else
                     {
-                        response = response.toString().replaceAll("\\\\", "");
+                        response = response.replaceAll("\\\\", "");
                         Log.v("Response",response);
 
                         // Parsing json array response
                         String UserId="", UserType="", UserName="";
-                        JSONArray arr = new JSONArray(response.toString());
+                        JSONArray arr = new JSONArray(response);
 
                         for (int i = 0; i < arr.length(); i++)
                         {
@@ -477,11 +477,11 @@ public class LoginScreen extends AppCompatActivity
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e(TAG, response.toString());
+                Log.e(TAG, response);
 
                 try {
                     response = response.substring(1,response.length() - 1);
-                    if (response.toString().equalsIgnoreCase("Invalid School Code") || response.toString().equalsIgnoreCase("Invalide School Code"))
+                    if (response.equalsIgnoreCase("Invalid School Code") || response.equalsIgnoreCase("Invalide School Code"))
                     {
                         isActiveStatus = "Inactive";
                         showErrorDialog("Alert", Util.InActiveResonseMsg);
@@ -489,13 +489,13 @@ public class LoginScreen extends AppCompatActivity
                     }
                     else
                     {
-                        response = response.toString().replaceAll("\\\\", "");
+                        response = response.replaceAll("\\\\", "");
                         Log.e("Response",""+response);
 
                         // Parsing json array response
                         try {
                             String ApiLink = null, DBName=null, ServerIp=null, Logo=null, SchoolName=null, Status = "";
-                            JSONArray arr = new JSONArray(response.toString());
+                            JSONArray arr = new JSONArray(response);
 
                             for (int i = 0; i < arr.length(); i++)
                             {

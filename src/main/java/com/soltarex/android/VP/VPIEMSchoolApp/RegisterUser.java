@@ -268,7 +268,7 @@ public class RegisterUser extends AppCompatActivity {
                             String rspns=response.substring(1, response.length()-1);
                             // The server reports a bad school code as this bare text instead of as
                             // JSON, so it has to be checked before parsing.
-                            if(rspns.toString().equalsIgnoreCase("Invalid School Code")){
+                            if(rspns.equalsIgnoreCase("Invalid School Code")){
                                 Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG).show();
                             }
                             else {
@@ -276,12 +276,12 @@ public class RegisterUser extends AppCompatActivity {
                                 // For example, {\"MobileDetails\":[...]} becomes
                                 // {"MobileDetails":[...]}. Backslashes inside data values are
                                 // removed as well.
-                                String Response = rspns.toString().replaceAll("\\\\", "");
-                                Log.v("Response","Response length " + Response.length());
+                                String body = rspns.replaceAll("\\\\", "");
+                                Log.v("Response","Response length " + body.length());
                                 // A missing "MobileDetails" or "FTPDetails" key throws
                                 // JSONException. The handler only logs it, and no message reaches
                                 // the user.
-                                JSONObject jsonObj = new JSONObject(Response.toString());
+                                JSONObject jsonObj = new JSONObject(body);
                                 JSONArray MB = jsonObj.getJSONArray("MobileDetails");
                                 int len2 = MB.length();
                                 Responcelist = new ArrayList<String>();
