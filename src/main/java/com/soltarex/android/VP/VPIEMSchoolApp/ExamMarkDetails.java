@@ -172,7 +172,7 @@ public class ExamMarkDetails extends NavigationActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 // The progress dialog is hidden first, so it closes even when the reply is "NO
                 // RECORD FOUND" or cannot be parsed.
                 hideProgressDialog();
@@ -181,19 +181,18 @@ public class ExamMarkDetails extends NavigationActivity {
                             // The server sends this plain text, not JSON, when there is no data.
                             // The check must come before JSON parsing, which would otherwise throw
                             // and show "please Try Again". Case is ignored.
-                            if (response.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                            if (response.equalsIgnoreCase("NO RECORD FOUND")) {
                                 Toast.makeText(getApplicationContext(), "NO RECORD FOUND",
                                         Toast.LENGTH_LONG).show();
                             } else {
-                                String responcegetexamtype = response.toString();
-                                Log.v("Response", responcegetexamtype);
+                                Log.v("Response", response);
 
-                                JSONObject JobData = new JSONObject(responcegetexamtype.toString());
+                                JSONObject JobData = new JSONObject(response);
                                 // Rows are read from the "Table" array. A missing "Table" throws
                                 // and lands in the outer catch.
                                 JSONArray JArray = JobData.getJSONArray("Table");
                                 int lenth1 = JArray.length();
-                                final ArrayList<String> idstudent = new ArrayList<String>();
+                                final ArrayList<String> years = new ArrayList<String>();
                                 // Util.uAcademicYear is a shared static list. It is cleared before
                                 // refilling so repeated replies do not add duplicate years.
                                 Util.uAcademicYear.clear();
@@ -202,14 +201,14 @@ public class ExamMarkDetails extends NavigationActivity {
                                     // still read.
                                     try {
                                         JSONObject jobj = JArray.getJSONObject(i);
-                                        idstudent.add(jobj.getString("AcademicYear"));
+                                        years.add(jobj.getString("AcademicYear"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
 
 
-                                Util.uAcademicYear.addAll(idstudent);
+                                Util.uAcademicYear.addAll(years);
 
                                 Log.v("Util.uAcademicYear", String.valueOf(Util.uAcademicYear));
 
@@ -227,7 +226,7 @@ public class ExamMarkDetails extends NavigationActivity {
                                          dialogdiret.setContentView(R.layout.spinner_dailog);
                                          dialogdiret.show();
                                          ListView listStudnt = (ListView) dialogdiret.findViewById(R.id.listsenddigital);
-                                        listStudnt.setAdapter(new AdpterforgetClass(ExamMarkDetails.this, idstudent));
+                                        listStudnt.setAdapter(new AdpterforgetClass(ExamMarkDetails.this, years));
                                         TextView titledir = (TextView) dialogdiret.findViewById(R.id.titledialog);
                                         titledir.setText("Select Year");
                                         Typeface myCustomFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Questrial-Regular.ttf");
@@ -249,7 +248,7 @@ public class ExamMarkDetails extends NavigationActivity {
                                                 // The chosen year is stored before GetExamType runs
                                                 // because that request's body reads
                                                 // Util.uAcademicYearstring.
-                                                Util.uAcademicYearstring = idstudent.get(position);
+                                                Util.uAcademicYearstring = years.get(position);
                                                 // Picking a year resets the later choices to their
                                                 // placeholder text and hides the marks, because they
                                                 // belonged to the previous year.
@@ -321,7 +320,7 @@ public class ExamMarkDetails extends NavigationActivity {
      */
     public class AdpterforgetClass extends BaseAdapter {
 
-        ArrayList<String> ClassDivMappedID;
+        ArrayList<String> years;
         LayoutInflater minflator;
         Context context;
 
@@ -329,12 +328,12 @@ public class ExamMarkDetails extends NavigationActivity {
         public AdpterforgetClass(Context context, ArrayList<String> cl) {
             this.context = context;
             // The list is held by reference, not copied.
-            this.ClassDivMappedID = cl;
+            this.years = cl;
         }
 
         @Override
         public int getCount() {
-            return ClassDivMappedID.size();
+            return years.size();
         }
 
         @Override
@@ -358,7 +357,7 @@ public class ExamMarkDetails extends NavigationActivity {
             if (convertView == null)
                 convertView = minflator.inflate(R.layout.textview, parent, false);
             TextView category = (TextView) convertView.findViewById(R.id.classn);
-            category.setText(ClassDivMappedID.get(position));
+            category.setText(years.get(position));
             category.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
 
             return convertView;
@@ -370,7 +369,7 @@ public class ExamMarkDetails extends NavigationActivity {
             if (convertView == null)
                 convertView = minflator.inflate(R.layout.textview, parent, false);
             TextView category = (TextView) convertView.findViewById(R.id.classn);
-            category.setText(ClassDivMappedID.get(position));
+            category.setText(years.get(position));
             category.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
 
             return convertView;
@@ -391,32 +390,31 @@ public class ExamMarkDetails extends NavigationActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
 
                 try {
-                    if (response.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (response.equalsIgnoreCase("NO RECORD FOUND")) {
                         Toast.makeText(getApplicationContext(), "NO RECORD FOUND",
                                 Toast.LENGTH_LONG).show();
                         // With no exam types, the exam-type label goes back to its placeholder.
                         // The click handler from any earlier reply is left as it was.
                         txtStudent.setText("Select Exam Type");
                     } else {
-                        String responcegetexamtype = response.toString();
-                        Log.v("Response", responcegetexamtype);
+                        Log.v("Response", response);
 
-                        JSONObject JobData = new JSONObject(responcegetexamtype.toString());
+                        JSONObject JobData = new JSONObject(response);
                         JSONArray JArray = JobData.getJSONArray("Table");
                         int lenth2 = JArray.length();
-                        final ArrayList<String> idstudent2 = new ArrayList<String>();
-                        final ArrayList<String> StudentName2 = new ArrayList<String>();
+                        final ArrayList<String> examTypeIDs = new ArrayList<String>();
+                        final ArrayList<String> examTypeNames = new ArrayList<String>();
                         // IDs and names are parallel lists. The position picked in the dialog
                         // indexes both.
                         for (int i = 0; i < lenth2; i++) {
                             try {
                                 JSONObject jobj = JArray.getJSONObject(i);
-                                idstudent2.add(jobj.optString("ExamTypeID"));
-                                StudentName2.add(jobj.optString("ExamTypeName"));
+                                examTypeIDs.add(jobj.optString("ExamTypeID"));
+                                examTypeNames.add(jobj.optString("ExamTypeName"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -426,12 +424,12 @@ public class ExamMarkDetails extends NavigationActivity {
 
                         // Copies of the parsed lists are captured by the listener below, so the
                         // dialog and the click use the same snapshot.
-                        final ArrayList<String> newStudentID = new ArrayList<>();
-                        newStudentID.addAll(idstudent2);
-                        final ArrayList<String> newStudentName = new ArrayList<>();
-                        newStudentName.addAll(StudentName2);
-                        Log.v("newStudentID", String.valueOf(newStudentID));
-                        Log.v("newStudentName", String.valueOf(newStudentName));
+                        final ArrayList<String> newIDs = new ArrayList<>();
+                        newIDs.addAll(examTypeIDs);
+                        final ArrayList<String> newNames = new ArrayList<>();
+                        newNames.addAll(examTypeNames);
+                        Log.v("newStudentID", String.valueOf(newIDs));
+                        Log.v("newStudentName", String.valueOf(newNames));
 
                         // As with the year box, each successful reply replaces this handler with
                         // one bound to the new lists.
@@ -445,7 +443,7 @@ public class ExamMarkDetails extends NavigationActivity {
                                 dialogdiret.setContentView(R.layout.spinner_dailog);
                                 dialogdiret.show();
                                 ListView listStudnt = (ListView) dialogdiret.findViewById(R.id.listsenddigital);
-                                listStudnt.setAdapter(new AdpterforgetStudent(ExamMarkDetails.this, newStudentID, newStudentName));
+                                listStudnt.setAdapter(new AdpterforgetStudent(ExamMarkDetails.this, newIDs, newNames));
 
                                 TextView titledir = (TextView) dialogdiret.findViewById(R.id.titledialog);
                                 titledir.setText("Select Exam Type");
@@ -473,8 +471,8 @@ public class ExamMarkDetails extends NavigationActivity {
 
                                         // The ID and name are stored before GetBifurgetion runs
                                         // because its body sends Util.uExamTypeID.
-                                        Util.uExamTypeID = newStudentID.get(position);
-                                        Util.uExamType = newStudentName.get(position);
+                                        Util.uExamTypeID = newIDs.get(position);
+                                        Util.uExamType = newNames.get(position);
                                         txtStudent.setText(Util.uExamType);
                                         // Choosing an exam type resets the bifurcation label and
                                         // hides the marks from the previous selection.
@@ -547,32 +545,31 @@ public class ExamMarkDetails extends NavigationActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
 
                 try {
-                    if (response.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (response.equalsIgnoreCase("NO RECORD FOUND")) {
                         Toast.makeText(getApplicationContext(), "NO RECORD FOUND",
                                 Toast.LENGTH_LONG).show();
                         // With no bifurcations, only the label is reset. The handler attached by
                         // an earlier reply stays in place.
                         txtSubject.setText("Select Bifurcation");
                     } else {
-                        String responcegetexamtype = response.toString();
-                        Log.v("Response", responcegetexamtype);
+                        Log.v("Response", response);
 
-                        JSONObject JobData = new JSONObject(responcegetexamtype.toString());
+                        JSONObject JobData = new JSONObject(response);
                         JSONArray JArray = JobData.getJSONArray("Table");
                         int lenth2 = JArray.length();
-                        final ArrayList<String> idstudent2 = new ArrayList<String>();
-                        final ArrayList<String> StudentName2 = new ArrayList<String>();
+                        final ArrayList<String> bifurcationIDs = new ArrayList<String>();
+                        final ArrayList<String> bifurcationNames = new ArrayList<String>();
                         // Same parallel-list rule as the exam types: the ID and name at one index
                         // belong together.
                         for (int i = 0; i < lenth2; i++) {
                             try {
                                 JSONObject jobj = JArray.getJSONObject(i);
-                                idstudent2.add(jobj.optString("BifurcationID"));
-                                StudentName2.add(jobj.optString("BifurcationName"));
+                                bifurcationIDs.add(jobj.optString("BifurcationID"));
+                                bifurcationNames.add(jobj.optString("BifurcationName"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -580,12 +577,12 @@ public class ExamMarkDetails extends NavigationActivity {
 
 
 
-                        final ArrayList<String> newStudentID = new ArrayList<>();
-                        newStudentID.addAll(idstudent2);
-                        final ArrayList<String> newStudentName = new ArrayList<>();
-                        newStudentName.addAll(StudentName2);
-                        Log.v("newStudentID", String.valueOf(newStudentID));
-                        Log.v("newStudentName", String.valueOf(newStudentName));
+                        final ArrayList<String> newIDs = new ArrayList<>();
+                        newIDs.addAll(bifurcationIDs);
+                        final ArrayList<String> newNames = new ArrayList<>();
+                        newNames.addAll(bifurcationNames);
+                        Log.v("newStudentID", String.valueOf(newIDs));
+                        Log.v("newStudentName", String.valueOf(newNames));
 
                         laySubject.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -596,7 +593,7 @@ public class ExamMarkDetails extends NavigationActivity {
                                 // still shows its placeholder (compared ignoring case), the tap
                                 // does nothing and no message is shown.
                                 if (txtClass.getText().toString().equals("Select Year")) {
-                                    Toast.makeText(getApplicationContext().getApplicationContext(), "Select One Year", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), "Select One Year", Toast.LENGTH_SHORT).show();
                                 } else if (!txtStudent.getText().toString().equalsIgnoreCase("Select Exam Type")) {
 
                                     final Dialog dialogdiret = new Dialog(ExamMarkDetails.this);
@@ -605,7 +602,7 @@ public class ExamMarkDetails extends NavigationActivity {
                                     dialogdiret.setContentView(R.layout.spinner_dailog);
                                     dialogdiret.show();
                                     ListView listStudnt = (ListView) dialogdiret.findViewById(R.id.listsenddigital);
-                                    listStudnt.setAdapter(new AdpterforgetStudent(ExamMarkDetails.this, newStudentID, newStudentName));
+                                    listStudnt.setAdapter(new AdpterforgetStudent(ExamMarkDetails.this, newIDs, newNames));
 
                                     TextView titledir = (TextView) dialogdiret.findViewById(R.id.titledialog);
                                     titledir.setText("Select Bifurcation");
@@ -634,8 +631,8 @@ public class ExamMarkDetails extends NavigationActivity {
                                             // The bifurcation ID is stored before
                                             // GetBifurgetionSingle runs because its body sends
                                             // Util.uBifurcationID.
-                                            Util.uBifurcationID = newStudentID.get(position);
-                                            Util.uBifurcationName = newStudentName.get(position);
+                                            Util.uBifurcationID = newIDs.get(position);
+                                            Util.uBifurcationName = newNames.get(position);
                                             txtSubject.setText(Util.uBifurcationName);
                                             list.setVisibility(View.GONE);
                                             emptytext.setVisibility(View.GONE);
@@ -709,7 +706,7 @@ public class ExamMarkDetails extends NavigationActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
 
                 try {
@@ -718,7 +715,7 @@ public class ExamMarkDetails extends NavigationActivity {
                     emptytext.setVisibility(View.GONE);
                     titles.setVisibility(View.VISIBLE);
                     list.setVisibility(View.VISIBLE);
-                    if (response.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (response.equalsIgnoreCase("NO RECORD FOUND")) {
                         titles.setVisibility(View.GONE);
                         list.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), "NO RECORD FOUND",
@@ -727,14 +724,13 @@ public class ExamMarkDetails extends NavigationActivity {
                         // that step reads as unselected.
                         txtSubject.setText("Select Bifurcation");
                     } else {
-                        String responcegetexamtype = response.toString();
-                        Log.v("Response", responcegetexamtype);
+                        Log.v("Response", response);
 
-                        JSONObject JobData = new JSONObject(responcegetexamtype.toString());
+                        JSONObject JobData = new JSONObject(response);
                         JSONArray JArray = JobData.getJSONArray("Table");
                         int lenth2 = JArray.length();
-                        final ArrayList<String> idstudent2 = new ArrayList<String>();
-                        final ArrayList<String> StudentName2 = new ArrayList<String>();
+                        final ArrayList<String> subjectIDs = new ArrayList<String>();
+                        final ArrayList<String> subjectNames = new ArrayList<String>();
                         final ArrayList<String> MaxMark2 = new ArrayList<String>();
                         final ArrayList<String> MinMark2 = new ArrayList<String>();
                         final ArrayList<String> ObtainedMark2 = new ArrayList<String>();
@@ -743,8 +739,8 @@ public class ExamMarkDetails extends NavigationActivity {
                         for (int i = 0; i < lenth2; i++) {
                             try {
                                 JSONObject jobj = JArray.getJSONObject(i);
-                                idstudent2.add(jobj.optString("SubjectID"));
-                                StudentName2.add(jobj.optString("SubjectName"));
+                                subjectIDs.add(jobj.optString("SubjectID"));
+                                subjectNames.add(jobj.optString("SubjectName"));
                                 MaxMark2.add(jobj.optString("MaxMark"));
                                 MinMark2.add(jobj.optString("MinMark"));
                                 ObtainedMark2.add(jobj.optString("ObtainedMark"));
@@ -758,11 +754,11 @@ public class ExamMarkDetails extends NavigationActivity {
                         History.clear();
                         map.clear();
 
-                        for (int i = 0; i < idstudent2.size() && i < idstudent2.size(); i++) {
+                        for (int i = 0; i < subjectIDs.size(); i++) {
 
                             // The keys must match the "from" array of the SimpleAdapter so each
                             // value lands in its TextView.
-                            map.put("SubjectName", StudentName2.get(i));
+                            map.put("SubjectName", subjectNames.get(i));
                             map.put("MaxMark", MaxMark2.get(i));
                             map.put("MinMark", MinMark2.get(i));
                             map.put("ObtainedMark", ObtainedMark2.get(i));
@@ -787,17 +783,17 @@ public class ExamMarkDetails extends NavigationActivity {
                                     // applies the font to the four cells.
                                     final View view = super.getView(position, convertView, parent);
 
-                                    TextView date = (TextView) view.findViewById(R.id.textView1);
-                                    TextView name = (TextView) view.findViewById(R.id.textView2);
-                                    TextView eventname = (TextView) view.findViewById(R.id.textView3);
-                                    TextView submit = (TextView) view.findViewById(R.id.textView4);
+                                    TextView subject = (TextView) view.findViewById(R.id.textView1);
+                                    TextView maxMark = (TextView) view.findViewById(R.id.textView2);
+                                    TextView minMark = (TextView) view.findViewById(R.id.textView3);
+                                    TextView obtainedMark = (TextView) view.findViewById(R.id.textView4);
 
                                     Typeface type = Typeface.createFromAsset(getAssets(), "OpenSans-Regular_0.ttf");
 
-                                    name.setTypeface(type);
-                                    date.setTypeface(type);
-                                    eventname.setTypeface(type);
-                                    submit.setTypeface(type);
+                                    maxMark.setTypeface(type);
+                                    subject.setTypeface(type);
+                                    minMark.setTypeface(type);
+                                    obtainedMark.setTypeface(type);
 
 
                                     return view;
@@ -862,22 +858,22 @@ public class ExamMarkDetails extends NavigationActivity {
      */
     public class AdpterforgetStudent extends BaseAdapter {
 
-        ArrayList<String> StudentId;
-        ArrayList<String> Studentname;
+        ArrayList<String> ids;
+        ArrayList<String> names;
         LayoutInflater minflator;
         Context context;
 
 
         public AdpterforgetStudent(Context context, ArrayList<String> ids, ArrayList<String> names) {
             this.context = context;
-            this.Studentname = names;
-            this.StudentId = ids;
+            this.names = names;
+            this.ids = ids;
         }
 
         @Override
         public int getCount() {
             // The count comes from the ID list, so the name list must be at least as long.
-            return StudentId.size();
+            return ids.size();
         }
 
         @Override
@@ -899,9 +895,9 @@ public class ExamMarkDetails extends NavigationActivity {
                 convertView = minflator.inflate(R.layout.textview, parent, false);
             TextView category = (TextView) convertView.findViewById(R.id.sectionid);
             // Each row gets its ID written into the sectionid view alongside the visible name.
-            category.setText(StudentId.get(position));
+            category.setText(ids.get(position));
             TextView category1 = (TextView) convertView.findViewById(R.id.classn);
-            category1.setText(Studentname.get(position));
+            category1.setText(names.get(position));
             category1.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
 
             return convertView;
@@ -913,11 +909,11 @@ public class ExamMarkDetails extends NavigationActivity {
             if (convertView == null)
                 convertView = minflator.inflate(R.layout.textview, parent, false);
             TextView bid = (TextView) convertView.findViewById(R.id.sectionid);
-            bid.setText(StudentId.get(position));
+            bid.setText(ids.get(position));
 
             TextView category = (TextView) convertView.findViewById(R.id.classn);
             category.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
-            category.setText(Studentname.get(position));
+            category.setText(names.get(position));
 
             return convertView;
 
