@@ -203,8 +203,6 @@ public class TimeTables  extends NavigationActivity{
 			@Override
 			public void onClick(View v) {
 
-				idDay.equals("Saturday");
-
 				switch (today) {
 
 				case "Saturday": {
@@ -1526,14 +1524,13 @@ public class TimeTables  extends NavigationActivity{
 	
 	/**
 	 * List adapter for one day of the timetable, with one row per period. The day's column is
-	 * passed in as the fifth argument whatever the day is; it is stored in the field named Monday
-	 * and fills the mon* views.
+	 * passed in as the fifth argument whatever the day is, and it fills the mon* views.
 	 */
 	private class AdpterTimeTable extends BaseAdapter {
 
 		Context context;
 		LayoutInflater minflator;
-		ArrayList<String>PeriodName,FromTime,ToTime,Sunday,Monday,Tuesday,Wednesday,Thursday,Friday,Saturday;
+		ArrayList<String>PeriodName,FromTime,ToTime,Day;
 		Typeface semiboldFace;
 		Typeface regularFace;
 		Typeface regularFace2;
@@ -1548,13 +1545,13 @@ public class TimeTables  extends NavigationActivity{
 		 */
 		public AdpterTimeTable(Context context, ArrayList<String> PeriodName,
 				ArrayList<String> FromTime, ArrayList<String> ToTime,
-				ArrayList<String> Monday) {
+				ArrayList<String> Day) {
 			super();
 			this.context = context;
 			this.PeriodName = PeriodName;
 			this.FromTime = FromTime;
 			this.ToTime = ToTime;
-			this.Monday = Monday;
+			this.Day = Day;
 			
 			// Typefaces are loaded from assets on every construction, and a new adapter is built
 			// on every tab tap.
@@ -1702,7 +1699,7 @@ public class TimeTables  extends NavigationActivity{
 					lay_break.setVisibility(View.GONE);
 					lay_day.setVisibility(View.VISIBLE);
 
-			    	ArrayList<String> monList = new ArrayList<String>(Arrays.asList(Monday.get(position).split(",")));
+			    	ArrayList<String> monList = new ArrayList<String>(Arrays.asList(Day.get(position).split(",")));
 			    	Log.v("monList", String.valueOf(monList));
 			    	
 			    	fromtime.setBackgroundColor(getResources().getColor(R.color.lay_d_3rd)); 
@@ -1710,13 +1707,13 @@ public class TimeTables  extends NavigationActivity{
 			    	to.setBackgroundColor(getResources().getColor(R.color.lay_my_3rd));
 					
 				    // An empty entry for the day hides the card and leaves only the times.
-				    if (Monday.get(position).equalsIgnoreCase("")) {
+				    if (Day.get(position).equalsIgnoreCase("")) {
 					cardView.setVisibility(View.GONE);
 				    } else	{
 				    	cardView.setVisibility(View.VISIBLE);
 				
 				    	// entry format: subject,staff
-				    	String array[] = Monday.get(position).split(",");
+				    	String array[] = Day.get(position).split(",");
 					
 				    	Log.v("spil0", String.valueOf(array[0]));
 					
@@ -1924,7 +1921,7 @@ public class TimeTables  extends NavigationActivity{
 
 					@Override
 					public void onResponse(String response) {
-						Log.d(TAG, response.toString());
+						Log.d(TAG, response);
 
 						// The dialog is hidden on both the success and the error path, so it does
 						// not stay up after a reply.
@@ -1938,17 +1935,16 @@ public class TimeTables  extends NavigationActivity{
 							// Both characters are removed whatever they are, so the body must be
 							// at least two characters long.
 							s.deleteCharAt(0);
-							String str = s.toString();
-							StringBuffer s1 = new StringBuffer(str);
+							StringBuffer s1 = new StringBuffer(s.toString());
 							s1.deleteCharAt(s1.length() - 1);
-							String str1 = s1.toString();
+							String reply = s1.toString();
 							
 									// Both server messages are matched ignoring case and shown as
 									// received. Any other body is treated as a timetable array.
-									if (str1.toString().equalsIgnoreCase("Time Table Not Available") || str1.toString().equalsIgnoreCase("No Time Table Found.")) {
+									if (reply.equalsIgnoreCase("Time Table Not Available") || reply.equalsIgnoreCase("No Time Table Found.")) {
 										list.setVisibility(View.GONE);
 										emptytext.setVisibility(View.VISIBLE);
-										emptytext.setText(""+str1.toString());
+										emptytext.setText(reply);
 										
 										// Recomputes today, month, yr and dt when the response
 										// arrives, so the header reflects the day the reply is
@@ -2020,8 +2016,8 @@ public class TimeTables  extends NavigationActivity{
 									// backslash turns [{\"PeriodName\":...}] into
 									// [{"PeriodName":...}] so JSONArray can parse it. Any
 									// backslash inside a value is removed as well.
-									str1 = str1.replaceAll("\\\\", "");
-									Log.v("Response", str1.toString());
+									reply = reply.replaceAll("\\\\", "");
+									Log.v("Response", reply);
 									
 									list.setVisibility(View.VISIBLE);
 									emptytext.setVisibility(View.GONE);
@@ -2029,13 +2025,13 @@ public class TimeTables  extends NavigationActivity{
 									// A JSONException here ends this handler in the catch below,
 									// after the list has already been made visible and the empty
 									// text hidden.
-									JSONArray creds = new JSONArray(str1.toString());
+									JSONArray creds = new JSONArray(reply);
 
 									// Local columns are filled in server order and dropped once
 									// the reorder has copied them into Util.
 									int len = creds.length();
 
-									ArrayList<String> FromtimeString = new ArrayList<String>();
+									ArrayList<String> PeriodName = new ArrayList<String>();
 
 									ArrayList<String>FromTime = new ArrayList<String>();
 									ArrayList<String>ToTime = new ArrayList<String>();
@@ -2070,9 +2066,7 @@ public class TimeTables  extends NavigationActivity{
 										try {
 											JSONObject dat = creds.getJSONObject(i);
 
-											// Period names go into FromtimeString, which is read
-											// below as the period-name column.
-											FromtimeString.add(dat.getString("PeriodName"));
+											PeriodName.add(dat.getString("PeriodName"));
 											
 											FromTime.add(dat.getString("FromTime"));
 											ToTime.add(dat.getString("ToTime"));
@@ -2095,7 +2089,7 @@ public class TimeTables  extends NavigationActivity{
 									// the reordering loop relies on that.
 									Util.fromtimetable.addAll(FromTime);
 									
-									Log.v("PeriodName", String.valueOf(FromtimeString.size()));
+									Log.v("PeriodName", String.valueOf(PeriodName.size()));
 									Log.v("FromTime", String.valueOf(FromTime.size()));
 									Log.v("ToTime", String.valueOf(ToTime.size()));
 									Log.v("Sunday", String.valueOf(Sunday.size()));
@@ -2138,7 +2132,7 @@ public class TimeTables  extends NavigationActivity{
 									for (int y=0;y<Util.fromtimetable.size();y++){
 										
 									if ((FromTime.get(i).equalsIgnoreCase(Util.fromtimetable.get(y)))){
-										Util.uPeriodName.add(FromtimeString.get(y));
+										Util.uPeriodName.add(PeriodName.get(y));
 										Util.uFromTime.add(Util.fromtimetable.get(y));
 										Util.uToTime.add(ToTime.get(y));
 										Util.uSunday.add(Sunday.get(y));
