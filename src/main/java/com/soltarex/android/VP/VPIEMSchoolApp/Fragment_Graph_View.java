@@ -99,7 +99,7 @@ public class Fragment_Graph_View extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
                 try {
                     String res = response.substring(1, response.length() - 1);

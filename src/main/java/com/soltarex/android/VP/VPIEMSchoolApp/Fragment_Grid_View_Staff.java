@@ -142,7 +142,7 @@ public class Fragment_Grid_View_Staff extends Fragment
                 {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         // A reply that arrives after the fragment has left its activity has no
                         // screen to fill.
@@ -156,7 +156,7 @@ public class Fragment_Grid_View_Staff extends Fragment
                             // The server's plain-text rejection is matched case-insensitively. In
                             // that case only a toast is shown, and the grid and shared lists stay
                             // as they were.
-                            if (result.toString().equalsIgnoreCase("Invalide School Code"))
+                            if (result.equalsIgnoreCase("Invalide School Code"))
                                 Toast.makeText(getActivity(),"Invalide School Code",Toast.LENGTH_LONG).show();
                             else
                             {
@@ -164,12 +164,12 @@ public class Fragment_Grid_View_Staff extends Fragment
                                 // JSON. For example, [{\"StudentID\":\"7\"}] becomes
                                 // [{"StudentID":"7"}]. A backslash inside a field value is removed
                                 // as well.
-                                result = result.toString().replaceAll("\\\\","");
+                                result = result.replaceAll("\\\\","");
                                 Log.v("Response Student list",result);
                                 // The payload is parsed before the shared Util lists are cleared.
                                 // A malformed payload therefore throws to the outer catch and
                                 // leaves the previous student data in place.
-                                JSONArray array = new JSONArray(result.toString());
+                                JSONArray array = new JSONArray(result);
                                 int len = array.length();
                                 // Rows are gathered into local lists and copied into Util only
                                 // after the loop, so the shared lists are not touched while

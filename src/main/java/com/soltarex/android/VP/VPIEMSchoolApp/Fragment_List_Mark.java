@@ -139,7 +139,7 @@ public class Fragment_List_Mark extends Fragment
                 {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         // A reply that arrives after the fragment has left its activity has no
                         // screen to fill.
@@ -153,19 +153,19 @@ public class Fragment_List_Mark extends Fragment
                             // The server's rejection text is compared case-insensitively. When it
                             // matches, a toast is the only result and the shared lists are left
                             // alone.
-                            if (result.toString().equalsIgnoreCase("Invalide School Code"))
+                            if (result.equalsIgnoreCase("Invalide School Code"))
                                 Toast.makeText(getActivity(),"Invalid School Code",Toast.LENGTH_LONG).show();
                             else
                             {
                                 // Strips every backslash so the escaped text parses as JSON. For
                                 // example, [{\"DOB\":\"x\"}] becomes [{"DOB":"x"}]. Backslashes
                                 // inside values are dropped too.
-                                result = result.toString().replaceAll("\\\\","");
+                                result = result.replaceAll("\\\\","");
                                 Log.v("Response Student list",result);
                                 // Parsing runs before the Util lists are cleared. A malformed
                                 // payload goes to the outer catch and leaves the previous roster
                                 // in the shared lists.
-                                JSONArray array = new JSONArray(result.toString());
+                                JSONArray array = new JSONArray(result);
                                 int len = array.length();
                                 // Elements are read into local lists first and copied into Util
                                 // only once the loop ends, so the shared lists stay unchanged

@@ -284,8 +284,7 @@ public class Fragment_View extends Fragment {
 
         compactCalendarView.setUseThreeLetterAbbreviation(true);
         compactCalendarView.shouldDrawIndicatorsBelowSelectedDays(true);
-        // 1 equals Calendar.SUNDAY, so weeks start on Sunday.
-        compactCalendarView.setFirstDayOfWeek(1);
+        compactCalendarView.setFirstDayOfWeek(java.util.Calendar.SUNDAY);
         compactCalendarView.setShouldDrawDaysHeader(true);
 
         ConnectionDetector cd = new ConnectionDetector(getActivity());
@@ -549,7 +548,7 @@ public class Fragment_View extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
 
                 try {
@@ -560,16 +559,16 @@ public class Fragment_View extends Fragment {
                     String res = response.substring(1, response.length() - 1);
                     // This exact text, compared ignoring case, means there is no data for the
                     // month. The totals panel is hidden and nothing is parsed.
-                    if (res.toString().equalsIgnoreCase("No details are available.")) {
+                    if (res.equalsIgnoreCase("No details are available.")) {
                        infoLay.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "No details are available.", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Every backslash is removed, including any that belong inside a value.
-                    String mainResponse = res.toString().replaceAll("\\\\", "");
+                    String mainResponse = res.replaceAll("\\\\", "");
                     Log.v("Response Student list",mainResponse);
                     infoLay.setVisibility(View.VISIBLE);
-                    JSONObject listdetailobject = new JSONObject(mainResponse.toString());
+                    JSONObject listdetailobject = new JSONObject(mainResponse);
 
                     // "Table" holds one row per day, with AttendanceDate and AttendanceType. A row
                     // that throws is logged, and the loop goes on.
@@ -685,10 +684,9 @@ public class Fragment_View extends Fragment {
 
                 Log.v("requestpar", String.valueOf(params2));
 
-                JSONObject js = new JSONObject(params2);
                 // Android's default charset is UTF-8, which matches the content type declared
                 // below.
-                return js.toString().getBytes();
+                return new JSONObject(params2).toString().getBytes();
             }
 
             @Override

@@ -184,7 +184,7 @@ public class MarkAttendanceStaff extends NavigationActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         try {
                             response = response.substring(1, response.length() - 1);

@@ -198,27 +198,27 @@ public class StudentViewAttendance extends NavigationActivity {
         // Both tab roots come from one inflated layout. Each is then installed as a tab's custom
         // view.
         View view = LayoutInflater.from(this).inflate(R.layout.custom_tab_copy,null);
-        LinearLayout linear_rihth = (LinearLayout) view
+        LinearLayout linear_normal = (LinearLayout) view
                 .findViewById(R.id.normal);
         TextView txtnoraml = (TextView) view.findViewById(R.id.txtnormal);
         Line_view = view.findViewById(R.id.line_view);
         txtnoraml.setTypeface(Typeface.createFromAsset(getAssets(),
                 "mangalb.ttf"));
-        linear_rihth.setLayoutParams(new LinearLayout.LayoutParams(
+        linear_normal.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
-        tabLayout.getTabAt(0).setCustomView(linear_rihth);
-        LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.graph);
+        tabLayout.getTabAt(0).setCustomView(linear_normal);
+        LinearLayout linear_graph = (LinearLayout) view.findViewById(R.id.graph);
         TextView txtgraph = (TextView) view.findViewById(R.id.txtgraph);
         graph_view = view.findViewById(R.id.graph_view);
         txtgraph.setTypeface(Typeface.createFromAsset(getAssets(),
                 "mangalb.ttf"));
-        linear1.setLayoutParams(new LinearLayout.LayoutParams(
+        linear_graph.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
-        tabLayout.getTabAt(1).setCustomView(linear1);
+        tabLayout.getTabAt(1).setCustomView(linear_graph);
     }
 
     @SuppressLint("SetTextI18n")
@@ -311,14 +311,14 @@ public class StudentViewAttendance extends NavigationActivity {
 
     private void MarkAttendence() {
         showProgressDialog();
-        String Loginurl = Const.APPLICATION_HOST_URL
+        String url = Const.APPLICATION_HOST_URL
                 + "/CourseAndTimeTable/MarkAttendence";
-        strReq = new StringRequest(Request.Method.POST, Loginurl,
+        strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
 
                         hideProgressDialog();
 
@@ -333,19 +333,18 @@ public class StudentViewAttendance extends NavigationActivity {
 
                             // This is compared after the quotes are stripped, so the server's
                             // exact wording must match, though case is ignored.
-                            if (response.toString().equalsIgnoreCase(
+                            if (response.equalsIgnoreCase(
                                     "Invalide School Code")) {
                                 Toast.makeText(getApplicationContext(),
                                         "Invalid School Code",
                                         Toast.LENGTH_LONG).show();
                             } else {
-                                response = response.toString().replaceAll("\\\\",
+                                response = response.replaceAll("\\\\",
                                         "");
                                 Log.v("Response MarkAttendence", response);
                                 // A body that is not a JSON array lands in the catch below and
                                 // shows the "not available" toast.
-                                JSONArray JA = new JSONArray(response.toString());
-                                int result = JA.length();
+                                JSONArray JA = new JSONArray(response);
                                 ArrayList<String> Month_Year = new ArrayList<>();
                                 JSONObject jsonobject;
                                 String mMonth_Year;
@@ -356,7 +355,7 @@ public class StudentViewAttendance extends NavigationActivity {
                                 // An element without "MonthYear" is skipped on its own rather than
                                 // failing the whole list. Indices in Month_Year can then be lower
                                 // than in JA.
-                                for (int i = 0; i < result; i++) {
+                                for (int i = 0; i < JA.length(); i++) {
                                     try {
                                         jsonobject = JA.getJSONObject(i);
                                         mMonth_Year = jsonobject.getString("MonthYear");
@@ -425,7 +424,7 @@ public class StudentViewAttendance extends NavigationActivity {
                                                 // The position indexes the same list the adapter
                                                 // shows, because the adapter holds this very list
                                                 // object.
-                                                Util.selectedMonth_Year = (String) (Month_Year.get(position));
+                                                Util.selectedMonth_Year = Month_Year.get(position);
                                                 Util.selectedposition=position;
                                                 // Util.selectedMonth_YearCopy records the month the
                                                 // pager was last rebuilt for, the current month
@@ -500,11 +499,10 @@ public class StudentViewAttendance extends NavigationActivity {
                 // The "Command" value picks the server operation. This endpoint is shared, and the
                 // other keys are sent empty for this command.
                 params.put("Command", "GetMonthAndYear");
-                JSONObject paramsPwd = new JSONObject(params);
                 Log.v("requestpar", String.valueOf(params));
                 // The header below says UTF-8, and String.getBytes() with no charset uses UTF-8 on
                 // Android.
-                return paramsPwd.toString().getBytes();
+                return new JSONObject(params).toString().getBytes();
             }
         };
 
