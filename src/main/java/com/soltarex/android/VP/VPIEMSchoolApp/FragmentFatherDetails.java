@@ -70,7 +70,7 @@ public class FragmentFatherDetails  extends Fragment {
      * mode. Odd means editing, and a tap validates and saves. Each tap that succeeds adds one, so
      * 2 is view, 3 is edit and 4 is view again.
      */
-    int i = 2;
+    int modeCounter = 2;
 
     String email1mother;
     String mobile1mother;
@@ -106,7 +106,7 @@ public class FragmentFatherDetails  extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_father_details_new,container,false);
         // Resetting to 2 on every new view makes a recreated fragment start read-only, even if the
         // previous view was left in edit mode.
-        i=2;
+        modeCounter=2;
 
         fatherfirstname = (EditText) view.findViewById(R.id.name1);
         fatherlastname = (EditText)view.findViewById(R.id.name1last);
@@ -322,7 +322,7 @@ public class FragmentFatherDetails  extends Fragment {
                 nationalitymother = nationalitytxtmother.getText().toString();
 
                 // Even count: switch to edit mode; odd count: validate and save
-                if((i % 2)==0){
+                if((modeCounter % 2)==0){
                     // Only contact, email, occupation and nationality become editable. Names stay
                     // locked in both modes.
                     mobile.setEnabled(true);
@@ -343,7 +343,7 @@ public class FragmentFatherDetails  extends Fragment {
                     // The checkmark icon tells the user the next tap saves. The pencil icon is
                     // restored only after a save that passes validation.
                     Util.viewprofile.setBackgroundResource(R.drawable.checkbox_marked_circle);
-                    i++;
+                    modeCounter++;
 
                     // The defaults request runs once for each occupation that is non-null, so two
                     // requests can be in flight at once. If both occupations are null, nothing
@@ -384,9 +384,9 @@ public class FragmentFatherDetails  extends Fragment {
                     // The mother's values are checked first, in the order email, mobile,
                     // occupation, nationality. The father's values are checked only after all of
                     // the mother's pass.
-                    if( !isValidEmail(email1mother.toString().trim())){
+                    if( !isValidEmail(email1mother.trim())){
                         Toast.makeText(getActivity(),"Please Enter Valid Email Id.",Toast.LENGTH_SHORT).show();
-                    }else if(!isValidPone(mobile1mother.toString().trim())){
+                    }else if(!isValidPone(mobile1mother.trim())){
                         Toast.makeText(getActivity(),"Please Enter Valid Mobile Number.",Toast.LENGTH_SHORT).show();
                     }else{
                         if (occupationmother.equals("") || occupationmother.length() == 0
@@ -406,9 +406,9 @@ public class FragmentFatherDetails  extends Fragment {
 
                             }else{
 
-                                if( !isValidEmail(email1.toString().trim())){
+                                if( !isValidEmail(email1.trim())){
                                     Toast.makeText(getActivity(),"Please Enter Valid Email Id.",Toast.LENGTH_SHORT).show();
-                                }else if(!isValidPone(mobile1.toString().trim())){
+                                }else if(!isValidPone(mobile1.trim())){
                                     Toast.makeText(getActivity(),"Please Enter Valid Mobile Number.",Toast.LENGTH_SHORT).show();
                                 }else{
                                     if (occupation.equals("") || occupation.length() == 0
@@ -445,7 +445,7 @@ public class FragmentFatherDetails  extends Fragment {
                                             arrownatinalitymother.setVisibility(View.GONE);
                                             arrowprofession.setVisibility(View.GONE);
                                             arrowprofessionmother.setVisibility(View.GONE);
-                                            i++;
+                                            modeCounter++;
 
 
                                             // These statics must be written before
@@ -550,7 +550,7 @@ public class FragmentFatherDetails  extends Fragment {
                     @Override
                     public void onResponse(String response) {
 
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         try {
 
@@ -563,7 +563,7 @@ public class FragmentFatherDetails  extends Fragment {
                             // JSONException catch below does not handle.
                             String data = response.substring(1, response.length() - 1);
 
-                            if(data.toString().equalsIgnoreCase("Invalid School Code")){
+                            if(data.equalsIgnoreCase("Invalid School Code")){
 
                                 Toast.makeText(getActivity(),"Invalid School Code",Toast.LENGTH_LONG).show();
 
@@ -573,11 +573,11 @@ public class FragmentFatherDetails  extends Fragment {
 
                                 // The pattern matches one backslash, so every backslash in the
                                 // payload is removed, including any inside field values.
-                                String data1 = data.toString().replaceAll("\\\\", "");
+                                String data1 = data.replaceAll("\\\\", "");
 
                                 Log.v("ResponseNationality", data1);
 
-                                JSONObject jsonObj = new JSONObject(data1.toString());
+                                JSONObject jsonObj = new JSONObject(data1);
                                 // The top-level object must hold "Table", "Table1", "Gender" and
                                 // "Profession" arrays, read in that order. A missing array throws
                                 // to the outer catch, which shows the toast. Listeners already
@@ -890,8 +890,6 @@ public class FragmentFatherDetails  extends Fragment {
 
 
 
-                                // This loop's local i shadows the edit-mode counter field, so
-                                // building the profession lists leaves the form's mode alone.
                                 for (int i = 0; i < P; i++) {
 
                                     try {
@@ -1200,7 +1198,7 @@ public class FragmentFatherDetails  extends Fragment {
                     public void onResponse(String response) {
 
 
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
 
 
@@ -1215,7 +1213,7 @@ public class FragmentFatherDetails  extends Fragment {
                             // carry "ACK".
                             String data = response.substring(1,response.length()-1);
 
-                            if(data.toString().equalsIgnoreCase("Invalid School Code")){
+                            if(data.equalsIgnoreCase("Invalid School Code")){
 
                                 Toast.makeText(getActivity(),"Invalid School Code",Toast.LENGTH_LONG).show();
 
@@ -1225,14 +1223,12 @@ public class FragmentFatherDetails  extends Fragment {
 
                                 // Every backslash is removed here, not just the escapes in front
                                 // of quotes.
-                                String data1 = data.toString().replaceAll("\\\\", "");
+                                String data1 = data.replaceAll("\\\\", "");
 
                                 Log.v("Response student update", data1);
 
-                                JSONArray jsonArray1 = new JSONArray(data1.toString());
+                                JSONArray jsonArray1 = new JSONArray(data1);
                                 int N = jsonArray1.length();
-                                // This loop's local i shadows the edit-mode counter field, so
-                                // parsing the reply never changes the form's mode.
                                 for (int i = 0; i < N; i++) {
 
                                     try {

@@ -14,13 +14,13 @@ public class MyBaseAdpterforContry extends BaseAdapter {
 
     LayoutInflater minflator;
     Context context;
-    ArrayList<String> items,AttendanceTypeID;
+    ArrayList<String> items,ids;
     View v;
-    public MyBaseAdpterforContry(Context context,ArrayList<String> items,ArrayList<String> AttendanceTypeID)
+    public MyBaseAdpterforContry(Context context,ArrayList<String> items,ArrayList<String> ids)
     {
         this.context  = context;
         this.items    = items;
-        this.AttendanceTypeID=AttendanceTypeID;
+        this.ids=ids;
     }
     @Override
     public int getCount() {
@@ -51,7 +51,7 @@ public class MyBaseAdpterforContry extends BaseAdapter {
 
 
         text.setText(items.get(position));
-        id.setText(AttendanceTypeID.get(position));
+        id.setText(ids.get(position));
         text.setTypeface(Typeface.createFromAsset(context.getAssets(),"OpenSans-Regular_0.ttf"));
 
         return  convertView;
@@ -69,7 +69,7 @@ public class MyBaseAdpterforContry extends BaseAdapter {
         TextView text=(TextView)convertView.findViewById(R.id.classn);
         text.setTypeface(Typeface.createFromAsset(context.getAssets(),"OpenSans-Regular_0.ttf"));
         TextView id=(TextView)convertView.findViewById(R.id.sectionid);
-        id.setText(AttendanceTypeID.get(position));
+        id.setText(ids.get(position));
 
         text.setText(items.get(position));
 

@@ -42,7 +42,7 @@ public class SatffProfileOffline extends Navigation_offline  {
     private ProgressDialog pDialog;
     private String tag_json_obj = "staffprofile_string";
     private DatabaseHandler db;
-    private List<StaffProfileParameter> ALL_CHILDREN_DATA;
+    private List<StaffProfileParameter> profileRows;
 
     private AlertDialog alt_Dialog;
     String VATTACHMENTNAME_KEY = "VAttachmentName";
@@ -120,10 +120,10 @@ public class SatffProfileOffline extends Navigation_offline  {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         Dialog = new ProgressDialog(this);
-        TextView classDiv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
-        classDiv.setText("User Profile");
-        classDiv.setTypeface(Typeface.createFromAsset(getAssets(), "Questrial-Regular.ttf"));
+        mTitle.setText("User Profile");
+        mTitle.setTypeface(Typeface.createFromAsset(getAssets(), "Questrial-Regular.ttf"));
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
@@ -240,11 +240,11 @@ public class SatffProfileOffline extends Navigation_offline  {
         // An exception anywhere in this block ends it silently, and the views keep whatever state
         // was set before it.
         try {
-            ALL_CHILDREN_DATA = db.getstaffprofileinfo(Util.STID);
+            profileRows = db.getstaffprofileinfo(Util.STID);
 
             // With no stored rows, the "no details" text shows and a dialog reports the same
             // message. The details fragment is not loaded.
-            if (ALL_CHILDREN_DATA.size() == 0) {
+            if (profileRows.size() == 0) {
 
                 mainlay.setVisibility(View.INVISIBLE);
                 nodetailstext.setVisibility(View.VISIBLE);
@@ -322,14 +322,14 @@ public class SatffProfileOffline extends Navigation_offline  {
                             }
                         });
 
-            } else if (ALL_CHILDREN_DATA != null) {
+            } else if (profileRows != null) {
                 nodetailstext.setVisibility(View.GONE);
                 // The icon row is hidden in this branch too. The details appear through the
                 // fragment instead.
                 mainlay.setVisibility(View.GONE);
 
                 // The last stored profile row wins
-                for (StaffProfileParameter parameter : ALL_CHILDREN_DATA) {
+                for (StaffProfileParameter parameter : profileRows) {
 
                     Util.sStaffName = parameter.StaffName;
                     Util.sSalutation = parameter.Salutation;
@@ -356,10 +356,10 @@ public class SatffProfileOffline extends Navigation_offline  {
                 // commit() only schedules the replace. The fragment attaches after onCreate
                 // returns, so the Util values must be written before this point, as they are
                 // above.
-                FragmentTransaction ft_common_driver_profile = getFragmentManager().beginTransaction();
-                ft_common_driver_profile.replace(R.id.fr2_id1, FUD);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fr2_id1, FUD);
                 flag1 = 1;
-                ft_common_driver_profile.commit();
+                transaction.commit();
 
                 // The name from the stored profile replaces Util.name, which was shown earlier.
                 name1.setText(Util.sStaffName);

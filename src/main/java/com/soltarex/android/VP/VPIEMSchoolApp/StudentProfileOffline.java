@@ -46,7 +46,7 @@ public class StudentProfileOffline extends Navigation_offline {
     ImageView fab;
     ImageButton buttonFC, buttonPhn,buttonAdd, buttonEm,buttonGr;
     LinearLayout studentlinear, fatherlinear,emergencylinear, guardianlinear;
-    private List<StudentProfileParameter> ALL_CHILDREN_DATA;
+    private List<StudentProfileParameter> profileRows;
     private ProgressDialog pDialog;
     private AlertDialog alt_Dialog;
     private Dialog dialog1;
@@ -225,11 +225,11 @@ public class StudentProfileOffline extends Navigation_offline {
         try {
             // Any exception in this block falls into the catch below, which logs it. The screen
             // then stays as already set up, with no message.
-            ALL_CHILDREN_DATA = db.getstudentprofileinfo(Util.STID);
+            profileRows = db.getstudentprofileinfo(Util.STID);
 
             // If the database has no rows for Util.STID, the profile area is hidden and a
             // non-cancelable notice is shown. Only its buttons close it.
-            if (ALL_CHILDREN_DATA.size() == 0) {
+            if (profileRows.size() == 0) {
                 mainlay.setVisibility(View.INVISIBLE);
                 nodetailstext.setVisibility(View.VISIBLE);
                 nodetailstext.setText("No Student Details Available!");
@@ -281,14 +281,14 @@ public class StudentProfileOffline extends Navigation_offline {
                     }
                 });
             } else {
-                if (ALL_CHILDREN_DATA != null) {
+                if (profileRows != null) {
 
                     nodetailstext.setVisibility(View.GONE);
                     mainlay.setVisibility(View.GONE);
 
                     // Each row overwrites the same static Util fields, so with several rows the
                     // last one wins. Other screens read these values later.
-                    for (StudentProfileParameter cn : ALL_CHILDREN_DATA) {
+                    for (StudentProfileParameter cn : profileRows) {
                         Util.uStudentName = cn.getStudentName();
                         Util.uBloodGroup = cn.getBloodGroup();
                         Util.uStudentCode = cn.getStudentCode();
