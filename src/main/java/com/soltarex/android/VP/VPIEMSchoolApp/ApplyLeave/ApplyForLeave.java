@@ -354,8 +354,8 @@ public class ApplyForLeave extends NavigationActivity {
                                 System.exit(0);
                             }
                         });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
 
                     } else {
                         final CharSequence[] items = {"Take Photo", "Choose from Library", "Remove Attachment", "Cancel"};
@@ -544,8 +544,8 @@ public class ApplyForLeave extends NavigationActivity {
                 Log.v("selectedImagePath", selectedImagePath);
                 // The shown name is the last path segment with spaces turned into underscores,
                 // e.g. ".../DCIM/My Photo.jpg" becomes "My_Photo.jpg".
-                String[] str = selectedImagePath.split("/");
-                final String imgName = str[str.length - 1].replaceAll(" ", "_");
+                String[] pathParts = selectedImagePath.split("/");
+                final String imgName = pathParts[pathParts.length - 1].replaceAll(" ", "_");
                 Log.e("imagename", imgName);
                 Bitmap bm = null;
                 Uri uri = data.getData();
@@ -578,7 +578,6 @@ public class ApplyForLeave extends NavigationActivity {
                 }
                 // Captured before the rotate handlers run. Confirm encodes Util.uAttachmentLeave,
                 // which holds the rotated picture; Cancel puts back the attachment held before.
-                final Bitmap finalBm = bm;
                 final String previousAttachment = mAttachmentStr;
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -589,9 +588,8 @@ public class ApplyForLeave extends NavigationActivity {
                         Bitmap bitmap = rotateImage(Util.uAttachmentLeave, -90);
                         imgv.setImageBitmap(bitmap);
                         Util.uAttachmentLeave = bitmap;
-                        Bitmap bmp = Util.uAttachmentLeave;
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         byte[] imageInByte = baos.toByteArray();
                         mAttachmentStr = Base64.encodeToString(imageInByte, Base64.DEFAULT);
                     }
@@ -604,9 +602,8 @@ public class ApplyForLeave extends NavigationActivity {
                         Bitmap bitmap = rotateImage(Util.uAttachmentLeave, 90);
                         imgv.setImageBitmap(bitmap);
                         Util.uAttachmentLeave = bitmap;
-                        Bitmap bmp = Util.uAttachmentLeave;
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         byte[] imageInByte = baos.toByteArray();
                         mAttachmentStr = Base64.encodeToString(imageInByte, Base64.DEFAULT);
 
@@ -723,7 +720,7 @@ public class ApplyForLeave extends NavigationActivity {
                         if (appointmentDate.before(sdf.parse(edtFromDate.getText().toString()))) {
                             Toast.makeText(ApplyForLeave.this, "Invalid date selected.", Toast.LENGTH_SHORT).show();
                         } else {
-                            edtToDate.setText(String.valueOf(dateFormate));
+                            edtToDate.setText(dateFormate);
                             mToDate = dateFormate1;
                             Log.e("Date selected", "To " + dateFormate1);
                         }
@@ -856,11 +853,11 @@ public class ApplyForLeave extends NavigationActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         try {
                             // converting response in proper json array result
-                            String Result = response.substring(1, response.length() - 1).toString().replaceAll("\\\\", "");
+                            String Result = response.substring(1, response.length() - 1).replaceAll("\\\\", "");
                             Log.v("Resp_ApplyForLeave", Result);
 
                             JSONArray jrr = new JSONArray(Result);
@@ -950,10 +947,10 @@ public class ApplyForLeave extends NavigationActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         try {
                             // converting response in proper json array result
-                            String Result = response.substring(1, response.length() - 1).toString().replaceAll("\\\\", "");
+                            String Result = response.substring(1, response.length() - 1).replaceAll("\\\\", "");
                             Log.v("ApplyForLeaveAcaYear", Result);
 
                             JSONArray jrr = new JSONArray(Result);

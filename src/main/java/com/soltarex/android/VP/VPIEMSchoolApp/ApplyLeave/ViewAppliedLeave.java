@@ -209,7 +209,7 @@ public class ViewAppliedLeave extends NavigationActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((Build.VERSION.SDK_INT < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -281,7 +281,7 @@ public class ViewAppliedLeave extends NavigationActivity {
                 String stringvalue = response.substring(1, response.length() - 1);
                 // The server reports no records with this text, compared ignoring case, rather
                 // than with an empty array.
-                if (stringvalue.toString().equalsIgnoreCase("No details are available.")) {
+                if (stringvalue.equalsIgnoreCase("No details are available.")) {
                     listOfLeaves.setVisibility(View.GONE);
                     textMessageTemp.setVisibility(View.VISIBLE);
                 } else {
@@ -291,7 +291,7 @@ public class ViewAppliedLeave extends NavigationActivity {
                     // first, then escaped newlines become real ones, then escaped quotes become
                     // two single quotes. Stripping the backslashes any earlier would erase the
                     // markers these steps match.
-                    String responsee0 = stringvalue.toString().replace("\\\\r\\\\n", "");
+                    String responsee0 = stringvalue.replace("\\\\r\\\\n", "");
                     Log.d("responsee0", responsee0);
                     String responsee1 = responsee0.replace("\\\\n", "\n");
                     Log.d("responsee1", responsee1);
@@ -304,7 +304,7 @@ public class ViewAppliedLeave extends NavigationActivity {
                     String responsee3 = responsee2.replaceAll("\\\\", "");
                     Log.d("responsee3", responsee3);
                     try {
-                        JSONArray jsonArray = new JSONArray(responsee3.toString());
+                        JSONArray jsonArray = new JSONArray(responsee3);
                         int jsonsize = jsonArray.length();
                         Log.v("Size of Json Array", "" + jsonsize);
                         for (int i = 0; i < jsonsize; i++) {
@@ -347,12 +347,10 @@ public class ViewAppliedLeave extends NavigationActivity {
                                 String[] timeStamp = createdOn.split(" ");
                                 time = timeStamp[1] + " " + timeStamp[2];
                                 monthYear = dateformatter.format(parseddate).toUpperCase();
-                                String fdate = fromDate;
                                 // Keeps only the text before the first space, dropping any time
                                 // part. This is done only when CreatedOn is non-empty.
-                                fromDate = fdate.split(" ")[0];
-                                String edate = toDate;
-                                toDate = edate.split(" ")[0];
+                                fromDate = fromDate.split(" ")[0];
+                                toDate = toDate.split(" ")[0];
                             }
                             LeavesModel leavesModel = new LeavesModel(date, monthYear, time, applyLeaveID, referenceNo, userID, fromDate, title, toDate, reason, status, showFlag, isAttachment, attachmentName, attachmentURL, ack, createdOn, htmlLetter);
                             leavesList.add(leavesModel);
