@@ -167,7 +167,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_search_digital_diary, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        final MenuItem myActionMenuItem = (MenuItem) menu.findItem(R.id.search);
+        final MenuItem myActionMenuItem = menu.findItem(R.id.search);
         // Get the SearchView
         searchView = (SearchView) MenuItemCompat.getActionView(myActionMenuItem);
 
@@ -210,13 +210,13 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
                 {
                     if (adpter != null) {
-                        adpter.filter(newText.toString().toLowerCase());
+                        adpter.filter(newText.toLowerCase());
                     }
 
                 } else {
                     list.setEmptyView(findViewById(R.id.textView1));
                     if (adpter != null) {
-                        adpter.filter(newText.toString().toLowerCase());
+                        adpter.filter(newText.toLowerCase());
                     }
                 }
 
@@ -364,7 +364,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
             @Override
             public void onResponse(String response) {
 
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
 
                 try {
@@ -372,7 +372,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                     // FOUND means no classes came back for this staff member.
                     String ss = response.substring(1, response.length() - 1);
 
-                    if (ss.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (ss.equalsIgnoreCase("NO RECORD FOUND")) {
                         text.setVisibility(View.VISIBLE);
                         text.setText("NO RECORD FOUND ");
                         text.setTypeface(Typeface.createFromAsset(HomeworkStaff.this.getAssets(), "OpenSans-Semibold_0.ttf"));
@@ -384,10 +384,10 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
                         // Removing the escaping backslashes turns the quoted payload into a
                         // parsable JSON array.
-                        String summa = ss.toString().replaceAll("\\\\", "");
-                        Log.v("Response MarkAttendence", summa);
-                        JSONArray arry11 = new JSONArray(summa.toString());
-                        int count11 = arry11.length();
+                        String jsonText = ss.replaceAll("\\\\", "");
+                        Log.v("Response MarkAttendence", jsonText);
+                        JSONArray jsonArray = new JSONArray(jsonText);
+                        int length = jsonArray.length();
 
 
                         final ArrayList<String> ClassDivMappedID = new ArrayList<String>();
@@ -395,12 +395,12 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
                         // The selection and its copy are both reset before the new class list is
                         // read, so the picker treats the next choice as a change.
-                        com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedID = null;
-                        com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedIDCopy = null;
+                        Util.uClassDivMappedID = null;
+                        Util.uClassDivMappedIDCopy = null;
 
-                        for (int i = 0; i < count11; i++) {
+                        for (int i = 0; i < length; i++) {
                             try {
-                                JSONObject jb = arry11.getJSONObject(i);
+                                JSONObject jb = jsonArray.getJSONObject(i);
 
 
                                 ClassDivMappedID.add(jb.getString("ClassDivMappedID"));
@@ -415,9 +415,9 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                         // The first class is selected by default, which needs at least one row to
                         // have parsed. HomeWorkLogs reads uClassDivMappedID when its request body
                         // is built.
-                        com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedID = ClassDivMappedID.get(0);
-                        com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassName = ClassName.get(0);
-                        txtClass.setText(com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassName);
+                        Util.uClassDivMappedID = ClassDivMappedID.get(0);
+                        Util.uClassName = ClassName.get(0);
+                        txtClass.setText(Util.uClassName);
 
                         HomeWorkLogs();
 
@@ -433,12 +433,12 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                                 dialog.show();
 
 
-                                ListView city_list = (ListView) dialog.findViewById(R.id.listsenddigital);
+                                ListView classList = (ListView) dialog.findViewById(R.id.listsenddigital);
 
                                 // The picker shares the two lists captured from this response.
                                 // Their positions line up as long as every row supplied both
                                 // ClassDivMappedID and Class.
-                                city_list.setAdapter(new AdpterforgetClass(HomeworkStaff.this, (ArrayList<String>) ClassDivMappedID, (ArrayList<String>) ClassName));
+                                classList.setAdapter(new AdpterforgetClass(HomeworkStaff.this, ClassDivMappedID, ClassName));
 
                                 TextView textview = (TextView) dialog.findViewById(R.id.titledialog);
                                 textview.setText("Select Class");
@@ -452,36 +452,36 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                                         dialog.dismiss();
                                     }
                                 });
-                                city_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                classList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                         // The tapped position indexes both lists built from the
                                         // class response.
-                                        com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedID = ClassDivMappedID.get(position);
-                                        com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassName = ClassName.get(position);
+                                        Util.uClassDivMappedID = ClassDivMappedID.get(position);
+                                        Util.uClassName = ClassName.get(position);
 
                                         // uClassDivMappedIDCopy is reset to null on each class
                                         // fetch, and equalsIgnoreCase(null) is false. The first
                                         // pick therefore always reloads homework, even for the
                                         // class already shown. Later picks reload only when the
                                         // class differs from the previous pick.
-                                        if (com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedID.equalsIgnoreCase(com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedIDCopy)) {
-                                            txtClass.setText(com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassName);
+                                        if (Util.uClassDivMappedID.equalsIgnoreCase(Util.uClassDivMappedIDCopy)) {
+                                            txtClass.setText(Util.uClassName);
                                             dialog.dismiss();
 
                                         } else {
-                                            if (com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedIDCopy == null) {
-                                                txtClass.setText(com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassName);
-                                                com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedIDCopy = com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedID;
+                                            if (Util.uClassDivMappedIDCopy == null) {
+                                                txtClass.setText(Util.uClassName);
+                                                Util.uClassDivMappedIDCopy = Util.uClassDivMappedID;
 
                                                 HomeWorkLogs();
 
                                                 dialog.dismiss();
 
                                             } else {
-                                                com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedIDCopy = com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassDivMappedID;
-                                                txtClass.setText(com.soltarex.android.VP.VPIEMSchoolApp.Util.uClassName);
+                                                Util.uClassDivMappedIDCopy = Util.uClassDivMappedID;
+                                                txtClass.setText(Util.uClassName);
 
                                                 HomeWorkLogs();
 
@@ -530,7 +530,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                 // The class fetch uses the GetClass command and fills only the staff id, user id
                 // and device id. Every other key is put with a null value.
                 params.put("CommunicationID", null);
-                params.put("StaffID", com.soltarex.android.VP.VPIEMSchoolApp.Util.STID);
+                params.put("StaffID", Util.STID);
                 params.put("ClassDivisionID", null);
                 params.put("StudentID", null);
                 params.put("SubjectID", null);
@@ -541,8 +541,8 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                 params.put("StudenIDS", null);
                 params.put("Command", "GetClass");
                 params.put("Source", "Homework");
-                params.put("UserID", com.soltarex.android.VP.VPIEMSchoolApp.Util.strUserID);
-                params.put("MobileIMEI", com.soltarex.android.VP.VPIEMSchoolApp.Util.MobileIMEI);
+                params.put("UserID", Util.strUserID);
+                params.put("MobileIMEI", Util.MobileIMEI);
                 Log.v("requestpar", String.valueOf(params));
 
                 // getBytes() uses the platform default charset, which is UTF-8 on Android,
@@ -608,7 +608,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
             @Override
             public void onResponse(String response) {
 
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
 
                 try {
@@ -619,7 +619,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                     // undoing that escaping below leaves [{"Title":"x"}].
                     String ss = response.substring(1, response.length() - 1);
 
-                    if (ss.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (ss.equalsIgnoreCase("NO RECORD FOUND")) {
                         text.setVisibility(View.VISIBLE);
                         text.setText("NO RECORD FOUND ");
                         list.setVisibility(View.GONE);
@@ -634,10 +634,10 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                         // Escaped newlines become HTML breaks and the escaping is undone (see
                         // Util.unescapedReply). Html.fromHtml in the row view then renders each
                         // <br> as a line break.
-                        String summa = Util.unescapedReply(ss.toString());
-                        Log.v("Response MarkAttendence", summa);
-                        JSONArray arry11 = new JSONArray(summa.toString());
-                        int count11 = arry11.length();
+                        String jsonText = Util.unescapedReply(ss);
+                        Log.v("Response MarkAttendence", jsonText);
+                        JSONArray jsonArray = new JSONArray(jsonText);
+                        int length = jsonArray.length();
 
                         ClassDivision.clear();
                         SubjectName.clear();
@@ -656,11 +656,11 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                         ID.clear();
 
                         // colour counter cycling 1, 2, 3
-                        int crmint = 1;
+                        int colourIndex = 1;
 
-                        for (int i = 0; i < count11; i++) {
+                        for (int i = 0; i < length; i++) {
                             try {
-                                JSONObject jb = arry11.getJSONObject(i);
+                                JSONObject jb = jsonArray.getJSONObject(i);
 
 
                                 ID.add(jb.optString("CommunicationID"));
@@ -675,21 +675,21 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                                 AttachmentID.add(jb.optString("AttachmentID"));
                                 Attachment.add(jb.optString("Attachment"));
 
-                                // crmint cycles 1, 2, 3, 1, and so on. After storing 3 it is set
+                                // colourIndex cycles 1, 2, 3, 1, and so on. After storing 3 it is set
                                 // to 0, and the increment below brings it back to 1. Five rows get
                                 // 1, 2, 3, 1, 2, and getView maps 3 to blue, 2 to green and 1 to
                                 // orange.
-                                if (crmint == 3) {
-                                    Number.add(crmint);
-                                    crmint = 0;
+                                if (colourIndex == 3) {
+                                    Number.add(colourIndex);
+                                    colourIndex = 0;
                                 } else {
-                                    Number.add(crmint);
+                                    Number.add(colourIndex);
                                 }
 
                                 // The parallel lists are read at index i. That index matches row i
                                 // only while every earlier row has added to all of them.
                                 Util.arrListHomeWork.add(new SearchClassForHomeWork(ID.get(i), ClassDivision.get(i), SubjectName.get(i), StaffFname.get(i), Title.get(i), SubTitle.get(i), Message.get(i), Status.get(i), CreatedOn.get(i), Number.get(i), AttachmentID.get(i), Attachment.get(i)));
-                                crmint++;
+                                colourIndex++;
                             } catch (JSONException e) {
 
                                 e.printStackTrace();
@@ -819,10 +819,10 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         try {
-                            String ss = response.substring(1, response.length() - 1).toString();
+                            String ss = response.substring(1, response.length() - 1);
                             ss = ss.replaceAll("\\\\n", "<br>");
                             ss = ss.replaceAll("\\\\", "");
                             btnOk_lay.setVisibility(View.VISIBLE);
@@ -1289,11 +1289,11 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
             // Title and message are rendered as HTML, which is where the <br> tags inserted in
             // HomeWorkLogs take effect.
-            Spanned test = Html.fromHtml(listhomework.get(i).getTitle());
-            holderView.txtTitle.setText(test);
+            Spanned titleText = Html.fromHtml(listhomework.get(i).getTitle());
+            holderView.txtTitle.setText(titleText);
 
-            Spanned test1 = Html.fromHtml(listhomework.get(i).getMessage());
-            holderView.txtDec.setText(test1);
+            Spanned messageText = Html.fromHtml(listhomework.get(i).getMessage());
+            holderView.txtDec.setText(messageText);
             // LinkMovementMethod makes links inside the rendered message respond to taps.
             holderView.txtDec.setMovementMethod(LinkMovementMethod.getInstance());
             holderView.txtDec.setAutoLinkMask(Linkify.WEB_URLS);
@@ -1309,8 +1309,8 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
                     // listhomework is the same list object as Util.arrListHomeWork, because
                     // HomeWorkLogs builds the adapter over it. Position i here therefore indexes
                     // the filtered rows shown on screen. The ID string must parse as an int.
-                    com.soltarex.android.VP.VPIEMSchoolApp.Util.selectedDigitalDiaryID = Integer.parseInt(com.soltarex.android.VP.VPIEMSchoolApp.Util.arrListHomeWork.get(i).getID());
-                    com.soltarex.android.VP.VPIEMSchoolApp.Util.selectedpositionDigitalDiary = i;
+                    Util.selectedDigitalDiaryID = Integer.parseInt(Util.arrListHomeWork.get(i).getID());
+                    Util.selectedpositionDigitalDiary = i;
 
                     ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
                     if (cd.isConnectingToInternet()) {
@@ -1347,7 +1347,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
             }
 
 
-            String date11 = listhomework.get(i).getCreatedOn();
+            String createdOn = listhomework.get(i).getCreatedOn();
 
 
             // CreatedOn is expected as dd/MM/yyyy HH:mm. For day 05, month 03 at 14:30, the row
@@ -1356,7 +1356,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
             SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             Date date1 = null;
             try {
-                date1 = inputFormat.parse(date11);
+                date1 = inputFormat.parse(createdOn);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -133,10 +133,10 @@ public class HomeworkStudent extends NavigationActivity {
 
 		list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 	}
@@ -184,11 +184,11 @@ public class HomeworkStudent extends NavigationActivity {
 					list.setEmptyView(findViewById(R.id.textView1));
 
 					if (adpter != null) {
-						adpter.filter(queryText.toString().toLowerCase());
+						adpter.filter(queryText.toLowerCase());
 					}
 				} else {
 					if (adpter != null) {
-						adpter.filter(queryText.toString().toLowerCase());
+						adpter.filter(queryText.toLowerCase());
 					}
 
 				}
@@ -328,7 +328,7 @@ public class HomeworkStudent extends NavigationActivity {
 
 					@Override
 					public void onResponse(String response) {
-						Log.d(TAG, response.toString());
+						Log.d(TAG, response);
 
 						hideProgressDialog();
 
@@ -341,7 +341,7 @@ public class HomeworkStudent extends NavigationActivity {
 
 							// The check is case-insensitive and is made after the wrapping quotes
 							// are removed.
-							if (result.toString().equalsIgnoreCase(
+							if (result.equalsIgnoreCase(
 									"NO RECORD FOUND")) {
 								text.setVisibility(View.VISIBLE);
 								text.setText("NO RECORD FOUND ");
@@ -353,10 +353,10 @@ public class HomeworkStudent extends NavigationActivity {
 								// quotes are unescaped, so the string parses as a JSON array
 								// (Util.unescapedReply). For example,
 								// [{\"Title\":\"A\nB\"}] becomes [{"Title":"A<br>B"}].
-								String Replace = Util.unescapedReply(result.toString());
+								String jsonText = Util.unescapedReply(result);
 
-								Log.v("Response MarkAttendence", Replace);
-								JSONArray jsonArray = new JSONArray(Replace.toString());
+								Log.v("Response MarkAttendence", jsonText);
+								JSONArray jsonArray = new JSONArray(jsonText);
                                 int jLength = jsonArray.length();
                                 ArrayList<String> arrID = new ArrayList<String>();
                                 ArrayList<String> arrclass = new ArrayList<String>();
