@@ -171,12 +171,12 @@ public class PrincipalDesk extends NavigationActivity{
 
         // These lookups rely on the framework SearchView's internal view ids to recolour the query
         // text and replace the search icon. getIdentifier returns 0 when a name is not found.
-        int searchImgId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchText1 = (TextView)searchView.findViewById(searchImgId);
+        int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        TextView searchText1 = (TextView)searchView.findViewById(searchTextId);
         searchText1.setTextColor(Color.WHITE);
 
-        final int searchImgId1 = getResources().getIdentifier("android:id/search_button", null, null);
-        ImageView searchIcon = (ImageView) searchView.findViewById(searchImgId1);
+        final int searchButtonId = getResources().getIdentifier("android:id/search_button", null, null);
+        ImageView searchIcon = (ImageView) searchView.findViewById(searchButtonId);
         searchIcon.setImageResource(R.drawable.search_lay);
 
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
@@ -197,13 +197,13 @@ public class PrincipalDesk extends NavigationActivity{
                 if (TextUtils.isEmpty(newText)) {
 
                     if (adpter != null) {
-                        adpter.filter(newText.toString().toLowerCase());
+                        adpter.filter(newText.toLowerCase());
                     }
 
                 } else {
                     list.setEmptyView(findViewById(R.id.textView1));
                     if (adpter != null) {
-                        adpter.filter(newText.toString().toLowerCase());
+                        adpter.filter(newText.toLowerCase());
                     }
                 }
                 return true;
@@ -242,7 +242,7 @@ public class PrincipalDesk extends NavigationActivity{
         Button ok = (Button) dialog.findViewById(R.id.btnOK);
         Button cancel = (Button) dialog.findViewById(R.id.btnCancel);
         ok.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Exiting clears the cached user and image data held in Util's static lists, then
                 // finishAffinity closes every activity in this task.
                 Util.uaResponcelist.clear();
@@ -267,7 +267,7 @@ public class PrincipalDesk extends NavigationActivity{
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });
@@ -320,13 +320,13 @@ public class PrincipalDesk extends NavigationActivity{
         StringRequest SchoolCircular = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL +"/Homework/SchoolCircular", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 try {
                     // The body arrives as a JSON-encoded string, so the first and last characters
                     // (the wrapping quotes) are cut off before anything else is checked. Every
                     // later step works on the unwrapped text.
                     response = response.substring(1, response.length() - 1);
-                    if (response.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (response.equalsIgnoreCase("NO RECORD FOUND")) {
                         text.setVisibility(View.VISIBLE);
                         list.setVisibility(View.GONE);
                         text.setText("NO RECORD FOUND " );
@@ -336,11 +336,11 @@ public class PrincipalDesk extends NavigationActivity{
 
                         // "</br>" and escaped newlines become <br>, and the escaping is undone
                         // (Util.unescapedReply), so the text parses as a JSON array.
-                        response = response.toString().replaceAll("</br>", "<br>");
-                        response = Util.unescapedReply(response.toString());
+                        response = response.replaceAll("</br>", "<br>");
+                        response = Util.unescapedReply(response);
                         Log.v("Response DIgitalDialogs", response);
 
-                        JSONArray jsonArray = new JSONArray(response.toString());
+                        JSONArray jsonArray = new JSONArray(response);
                         int size = jsonArray.length();
 
                         ArrayList<String> ids = new ArrayList<String>();
@@ -390,27 +390,27 @@ public class PrincipalDesk extends NavigationActivity{
                                     alternetindex.add(number);
                                 }
 
-                                SearchClassForPrincipalDesk imp = null;
+                                SearchClassForPrincipalDesk item = null;
                                 if ((Util.uaUserTypeConst.get(0)).equalsIgnoreCase("STUD") || (Util.uaUserTypeConst.get(0)).equalsIgnoreCase("STF")) {
-                                   imp = new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), attachment.get(j), alternetindex.get(j), insertSubject.get(j),readOnArray.get(j));
+                                   item = new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), attachment.get(j), alternetindex.get(j), insertSubject.get(j),readOnArray.get(j));
                                 } else {
-                                    imp = new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), attachment.get(j), alternetindex.get(j), insertSubject.get(j));
+                                    item = new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), attachment.get(j), alternetindex.get(j), insertSubject.get(j));
                                 }
 
                                 // This is an upsert keyed by Util.STID and the communication id.
                                 // New ids are inserted and existing ones updated. The stored copy
                                 // always has an empty attachment, and the row's read date, which
                                 // only STUD and STF users have.
-                                boolean ids2=  db.hasObjectNotification(Util.STID, String.valueOf(ids.get(j)));
-                                Log.v("boolean", String.valueOf(ids2));
+                                boolean available=  db.hasObjectNotification(Util.STID, String.valueOf(ids.get(j)));
+                                Log.v("boolean", String.valueOf(available));
 
-                                if (ids2 == false){
-                                    db.addGetNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), "", alternetindex.get(j), insertSubject.get(j), imp.getReadOn()));
+                                if (available == false){
+                                    db.addGetNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), "", alternetindex.get(j), insertSubject.get(j), item.getReadOn()));
                                 }else {
                                     //if Id Exit Upadte
-                                    db.updateNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), "", alternetindex.get(j), insertSubject.get(j), imp.getReadOn()));
+                                    db.updateNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(ids.get(j), attachmentIds.get(j), title.get(j), message.get(j), source.get(j), createdOn.get(j), "", alternetindex.get(j), insertSubject.get(j), item.getReadOn()));
                                 }
-                                Util.arrListPrincipal.add(imp);
+                                Util.arrListPrincipal.add(item);
 
                                 number = number + 1;
 
@@ -461,7 +461,7 @@ public class PrincipalDesk extends NavigationActivity{
                 params1.put("SchoolID", Util.SchoolID);
                 // Requires Util.uaUserID and Util.uaUserTypeConst to be filled before this screen
                 // opens. get(0) throws on an empty list.
-                params1.put("UserID", (String) Util.uaUserID.get(0));
+                params1.put("UserID", Util.uaUserID.get(0));
                 // Students request with GETSTUDENT and every other user type with GETSENT. The
                 // same type check in the response decides whether ReadOn is read.
                 if ((Util.uaUserTypeConst.get(0)).equalsIgnoreCase("STUD")) {
@@ -480,37 +480,37 @@ public class PrincipalDesk extends NavigationActivity{
 
     private void ChangePassword() {
         showProgressDialog();
-        StringRequest SchoolCircular = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL +"/ValidateUser/ChangePassword", new Response.Listener<String>() {
+        StringRequest changePasswordRequest = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL +"/ValidateUser/ChangePassword", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
                 try {
                     response = response.substring(1, response.length() - 1);
-                    if (response.toString().equalsIgnoreCase("Invalide School Code")) {
+                    if (response.equalsIgnoreCase("Invalide School Code")) {
                         Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG).show();
                     } else {
-                        response = response.toString().replaceAll("\\\\", "");
+                        response = response.replaceAll("\\\\", "");
                         Log.v("Response", response);
-                        JSONArray jsonArray = new JSONArray(response.toString());
+                        JSONArray jsonArray = new JSONArray(response);
                         int size = jsonArray.length();
-                        String CmUserID="";
+                        String ack="";
                         // Only the ACK of the last array element is kept. An empty array leaves it
                         // as "", which falls through to the retry toast.
                         for (int j = 0; j < size; j++) {
                             try {
                                 JSONObject json = jsonArray.getJSONObject(j);
-                                CmUserID = json.getString("ACK");
+                                ack = json.getString("ACK");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (CmUserID.equalsIgnoreCase("UPDATED")) {
+                        if (ack.equalsIgnoreCase("UPDATED")) {
                             dialog.dismiss();
                             Util.uaChangepassword.set(0,"1");
                             Toast.makeText(getApplicationContext(), "UPDATED", Toast.LENGTH_LONG).show();
                         }
-                        else if (CmUserID.equalsIgnoreCase("INVALID_USER")) {
+                        else if (ack.equalsIgnoreCase("INVALID_USER")) {
                             Toast.makeText(getApplicationContext(),  "Old Password is Incorrect", Toast.LENGTH_LONG).show();
                         }else{
                             Toast.makeText(getApplicationContext(), " Please Try Again ", Toast.LENGTH_LONG).show();
@@ -574,7 +574,7 @@ public class PrincipalDesk extends NavigationActivity{
             }
 
         };
-        AppController.getInstance().addToRequestQueue(SchoolCircular, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(changePasswordRequest, tag_json_obj);
     }
 
     public class PrincipalDeskLogs extends BaseAdapter {
@@ -705,7 +705,7 @@ public class PrincipalDesk extends NavigationActivity{
         public View getView(int position, View convertView, ViewGroup parent) {
 
             PrincipalDeskLogs.ViewHolder holder = null;
-            minflator = (LayoutInflater) LayoutInflater.from(context);
+            minflator = LayoutInflater.from(context);
             if (convertView == null) {
 
                 holder = new PrincipalDeskLogs.ViewHolder();
@@ -848,7 +848,6 @@ public class PrincipalDesk extends NavigationActivity{
             Date newDate = null;
 
             try {
-                String.valueOf(arraylit.get(position).getCreatedOn());
                 newDate = spf.parse(arraylit.get(position).getCreatedOn());
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -65,7 +65,7 @@ public class PrincipalDeskOffline extends Navigation_offline {
 
     private SwipeRefreshLayout swipeView;
     private ImageView sendActivity;
-    private List<SearchClassForPrincipalDesk> ALL_CHILDREN_DATA;
+    private List<SearchClassForPrincipalDesk> notificationList;
 
     private SearchView searchView;
     private DatabaseHandler db;
@@ -118,12 +118,12 @@ public class PrincipalDeskOffline extends Navigation_offline {
 
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         NotificationListOffLine();
@@ -136,9 +136,9 @@ public class PrincipalDeskOffline extends Navigation_offline {
      */
     public void NotificationListOffLine() {
         try {
-            ALL_CHILDREN_DATA = db.getAllNotificationList(Util.STID);
+            notificationList = db.getAllNotificationList(Util.STID);
 
-            if (ALL_CHILDREN_DATA.size() == 0) {
+            if (notificationList.size() == 0) {
                 text.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
                 // This local dialog hides the field of the same name; only this instance is shown
@@ -180,7 +180,7 @@ public class PrincipalDeskOffline extends Navigation_offline {
                         dialog.dismiss();
                     }
                 });
-            } else if (ALL_CHILDREN_DATA != null) {
+            } else if (notificationList != null) {
                 text.setVisibility(View.GONE);
                 list.setVisibility(View.VISIBLE);
                 // These lists are parallel. Each gets exactly one entry per card, in the same
@@ -200,8 +200,8 @@ public class PrincipalDeskOffline extends Navigation_offline {
                 Util.arrListPrincipal.clear();
                 // The colour index starts at 1, so the first card gets 1 and not 0.
                 int p =1;
-                for (int i = 0; i < ALL_CHILDREN_DATA.size(); i++) {
-                    SearchClassForPrincipalDesk card = ALL_CHILDREN_DATA.get(i);
+                for (int i = 0; i < notificationList.size(); i++) {
+                    SearchClassForPrincipalDesk card = notificationList.get(i);
                     CommunicationUserID.add(card.getCommunicationUserID());
                     AttachmentID.add(card.getAttachmentID());
                     Title.add(card.getTitle());
@@ -283,14 +283,14 @@ public class PrincipalDeskOffline extends Navigation_offline {
             // An empty query restores the full list through filter("").
             if (TextUtils.isEmpty(newText)) {
                 if (adpter != null) {
-                    adpter.filter(newText.toString().toLowerCase());
+                    adpter.filter(newText.toLowerCase());
                 }
             } else {
                 // With a query, textView1 becomes the list's empty view, so a search that matches
                 // nothing shows it in place of a blank list.
                 list.setEmptyView(findViewById(R.id.textView1));
                 if (adpter != null) {
-                    adpter.filter(newText.toString().toLowerCase());
+                    adpter.filter(newText.toLowerCase());
                 }
             }
             return true;
@@ -319,9 +319,9 @@ public class PrincipalDeskOffline extends Navigation_offline {
          */
         private ArrayList<SearchClassForPrincipalDesk> arraylist2;
 
-        public PrincipalDeskLogs(PrincipalDeskOffline principalDeskLogs, ArrayList<SearchClassForPrincipalDesk> arraylit) {
+        public PrincipalDeskLogs(PrincipalDeskOffline context, ArrayList<SearchClassForPrincipalDesk> arraylit) {
             super();
-            this.context = principalDeskLogs;
+            this.context = context;
             this.arraylit = arraylit;
             this.arraylist2 = new ArrayList<SearchClassForPrincipalDesk>();
             this.arraylist2.addAll(this.arraylit);
@@ -451,9 +451,9 @@ public class PrincipalDeskOffline extends Navigation_offline {
             holder.img_history.setVisibility(View.GONE);
 
             LinearLayout layoutDigitalDiary = (LinearLayout) view.findViewById(R.id.layoutDigitalDiary);
-            ImageView img = (ImageView) view.findViewById(R.id.attchimg);
-            ImageView img1 = (ImageView) view.findViewById(R.id.starimg);
-            img1.setVisibility(View.GONE);
+            ImageView attchimg = (ImageView) view.findViewById(R.id.attchimg);
+            ImageView starimg = (ImageView) view.findViewById(R.id.starimg);
+            starimg.setVisibility(View.GONE);
             holder.txtSubject.setText((arraylit.get(position).getSource()));
             // Title and message are stored as HTML and rendered as styled text.
             Spanned titleData = Html.fromHtml(arraylit.get(position).getTitle());
@@ -464,7 +464,7 @@ public class PrincipalDeskOffline extends Navigation_offline {
             holder.txtDec.setMovementMethod(LinkMovementMethod.getInstance());
             holder.txtDec.setAutoLinkMask(Linkify.WEB_URLS);
             holder.txtDec.setLinksClickable(true);
-            img.setVisibility(View.GONE);
+            attchimg.setVisibility(View.GONE);
             holder.text_viewMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -519,32 +519,31 @@ public class PrincipalDeskOffline extends Navigation_offline {
                 }
             }
 
-            java.util.Date dateStr = null;
+            java.util.Date createdDate = null;
             // Parses only the leading "yyyy-MM-dd HH:mm" part; any trailing text such as seconds
             // is ignored. The formats use the default locale, so month names and AM/PM follow the
             // device.
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             try {
-                String.valueOf(arraylit.get(position).getCreatedOn());
-                dateStr = fmt.parse(arraylit.get(position).getCreatedOn());
+                createdDate = fmt.parse(arraylit.get(position).getCreatedOn());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             Calendar cal = Calendar.getInstance();
-            cal.setTime(dateStr);
+            cal.setTime(createdDate);
             SimpleDateFormat month_date = new SimpleDateFormat("MMM");
             SimpleDateFormat year_date = new SimpleDateFormat("yyyy");
 
             date = cal.get(Calendar.DAY_OF_MONTH);
-            month_year = month_date.format(dateStr);
+            month_year = month_date.format(createdDate);
             // The month is shown in capitals, so an abbreviation like "Jan" becomes "JAN".
             month_year = month_year.toUpperCase();
-            year1 = year_date.format(dateStr);
+            year1 = year_date.format(createdDate);
 
             // 12-hour display, so a stored 14:30 is shown as "02:30 PM".
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-            time = sdf.format(dateStr);
+            time = sdf.format(createdDate);
 
             holder.dayDD.setText(String.valueOf(date));
             holder.monthDD.setText(month_year);
@@ -611,9 +610,9 @@ public class PrincipalDeskOffline extends Navigation_offline {
         dialog.setCancelable(false);
         TextView tvOldPasswordTitle = (TextView) dialog.findViewById(R.id.txtOldPasswordtitle);
         tvOldPasswordTitle.setText("Exit Application?");
-        Button logoffdialog = (Button) dialog.findViewById(R.id.btnOK);
+        Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        logoffdialog.setOnClickListener(new View.OnClickListener() {
+        btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The session data held in Util is cleared before every activity in the task is
