@@ -326,15 +326,15 @@ public class Circular extends AppCompatActivity {
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
-            if (arg1 == null) {
-                arg1 = LayoutInflater.from(context).inflate(R.layout.circular_textview, arg2, false);
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.circular_textview, parent, false);
             }
             final List<StudentResponse> rows = studentList.getStudentList();
-            TextView txtvstudentname = (TextView) arg1.findViewById(R.id.classn);
+            TextView txtvstudentname = (TextView) convertView.findViewById(R.id.classn);
             txtvstudentname.setText(rows.get(position).getStudentTitle());
             txtvstudentname.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
-            final CheckBox chk = (CheckBox) arg1.findViewById(R.id.AAkbx);
+            final CheckBox chk = (CheckBox) convertView.findViewById(R.id.AAkbx);
             chk.setChecked(rows.get(position).isChecked());
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -354,7 +354,7 @@ public class Circular extends AppCompatActivity {
                     notifyDataSetChanged();
                 }
             });
-            return arg1;
+            return convertView;
         }
     }
 
@@ -479,7 +479,7 @@ public class Circular extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         onReply.onResponse(response);
                     }

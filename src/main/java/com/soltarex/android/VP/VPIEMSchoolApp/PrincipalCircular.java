@@ -212,9 +212,9 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
         TextView searchText = (TextView) searchView.findViewById(searchEditId);
         searchText.setTextColor(Color.WHITE);
 
-        int searchCloseId = getResources().getIdentifier("android:id/search_button", null, null);
-        ImageView closeImage = (ImageView) searchView.findViewById(searchCloseId);
-        closeImage.setImageResource(R.drawable.search_lay);
+        int searchButtonId = getResources().getIdentifier("android:id/search_button", null, null);
+        ImageView searchIcon = (ImageView) searchView.findViewById(searchButtonId);
+        searchIcon.setImageResource(R.drawable.search_lay);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
@@ -230,11 +230,11 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                 // adpter is still null.
                 if (TextUtils.isEmpty(newText)) {
                     if (adpter != null)
-                        adpter.filter(newText.toString().toLowerCase());
+                        adpter.filter(newText.toLowerCase());
                 } else {
                     list.setEmptyView(findViewById(R.id.textView1));
                     if (adpter != null)
-                        adpter.filter(newText.toString().toLowerCase());
+                        adpter.filter(newText.toLowerCase());
                 }
                 return true;
             }
@@ -343,14 +343,14 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
         StringRequest strReq = new StringRequest(Request.Method.POST, hosturl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 try {
                     JSONArray jsonResponse = null;
                     // Expects a body of at least two characters. Dropping the first and last
                     // character removes the quotes that wrap the payload as a string; the text
                     // inside is compared against the "no record" marker or parsed as JSON.
                     String response1 = response.substring(1, response.length() - 1);
-                    if (response1.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (response1.equalsIgnoreCase("NO RECORD FOUND")) {
                         text.setVisibility(View.VISIBLE);
                         list.setVisibility(View.GONE);
                         text.setText("NO RECORD FOUND ");
@@ -359,9 +359,9 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                         list.setVisibility(View.VISIBLE);
                         // "</br>" and escaped newlines become <br>, and the escaping is undone
                         // (Util.unescapedReply).
-                        String response2 = Util.unescapedReply(response1.toString().replaceAll("</br>", "<br>"));
+                        String response2 = Util.unescapedReply(response1.replaceAll("</br>", "<br>"));
                         Log.v("Response DIgitalDialogs", response2);
-                        jsonResponse = new JSONArray(response2.toString());
+                        jsonResponse = new JSONArray(response2);
 
                         int len = jsonResponse.length();
                         ArrayList<String> AttachmentID = new ArrayList<>();
@@ -920,12 +920,12 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL +"/Homework/CommunicationUpdate", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
                 try {
                     // Same unwrapping as the circular list: outer quotes dropped, backslash-n
                     // turned into <br> before the remaining backslashes are stripped.
-                    String response1 = response.substring(1, response.length() - 1).toString().replaceAll("\\\\n", "<br>").
+                    String response1 = response.substring(1, response.length() - 1).replaceAll("\\\\n", "<br>").
                             replaceAll("\\\\", "");
                     // The list layouts are shown before parsing. An empty array or a JSON error
                     // switches them back to the "no record" layout.

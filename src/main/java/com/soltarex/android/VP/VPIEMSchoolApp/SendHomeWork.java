@@ -509,11 +509,11 @@ public class SendHomeWork extends NavigationActivity {
             if (convertView == null) {
                 convertView = minflator.inflate(R.layout.textview, parent, false);
             }
-            TextView compid = (TextView) convertView.findViewById(R.id.sectionid);
-            compid.setText(ItemId.get(position));
-            TextView Firmnam = (TextView) convertView.findViewById(R.id.classn);
-            Firmnam.setText(ItemName.get(position));
-            Firmnam.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
+            TextView txtItemId = (TextView) convertView.findViewById(R.id.sectionid);
+            txtItemId.setText(ItemId.get(position));
+            TextView txtItemName = (TextView) convertView.findViewById(R.id.classn);
+            txtItemName.setText(ItemName.get(position));
+            txtItemName.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
             return convertView;
         }
     }
