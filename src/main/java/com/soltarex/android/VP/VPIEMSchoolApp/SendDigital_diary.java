@@ -144,8 +144,7 @@ public class SendDigital_diary extends AppCompatActivity {
         layUpload = (LinearLayout) findViewById(R.id.uploadattch);
         txtUpload = (TextView) findViewById(R.id.txtupload);
 
-        ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        if (cd.isConnectingToInternet()) {
+        if (new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
             DigitalDairy();
         } else {
             alt_Dialog.setMessage("Internet Connection not Available..");
@@ -329,8 +328,7 @@ public class SendDigital_diary extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String description = null;
-                description = edtDescription.getText().toString().trim().replaceAll("\n", "<br>").replaceAll("\"", "&#34");
+                String description = edtDescription.getText().toString().trim().replaceAll("\n", "<br>").replaceAll("\"", "&#34");
                 String title = edtTitle.getText().toString().trim().replaceAll("\n", "<br>").replaceAll("\"", "&#34");
 
                 Util.uDDTitle = title;
@@ -361,8 +359,8 @@ public class SendDigital_diary extends AppCompatActivity {
                     dialog.setContentView(R.layout.exit_app);
                     dialog.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
                     dialog.show();
-                    TextView txtMessage = (TextView) (dialog).findViewById(R.id.txtOldPasswordtitle);
-                    TextView txtexitApp = (TextView) (dialog).findViewById(R.id.txtRe_enter_Password);
+                    TextView txtMessage = (TextView) dialog.findViewById(R.id.txtOldPasswordtitle);
+                    TextView txtexitApp = (TextView) dialog.findViewById(R.id.txtRe_enter_Password);
                     txtMessage.setText("Send Digital Diary");
                     txtexitApp.setText("Do you want to send the diary ?");
 
@@ -424,15 +422,15 @@ public class SendDigital_diary extends AppCompatActivity {
                 // size in MB
                 float lengthMb = dest.length() / 1024L / 1024.0F;
 
-                String D = Float.toString(lengthMb);
-                Log.e("Size exact", "" + D);
+                String size = Float.toString(lengthMb);
+                Log.e("Size exact", "" + size);
 
                 final Bitmap yourSelectedImage = BitmapFactory.decodeFile(dest.getAbsolutePath());
 
                 if (lengthMb >= 1) {
-                    Bitmap liveceeimage = Util.getResizedBitmap(yourSelectedImage, 700);
+                    Bitmap resizedImage = Util.getResizedBitmap(yourSelectedImage, 700);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    liveceeimage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                    resizedImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     byte[] byteArray = bytes.toByteArray();
 
                     try {
@@ -441,8 +439,8 @@ public class SendDigital_diary extends AppCompatActivity {
                         fo.write(byteArray);
                         fo.close();
 
-                        D = Float.toString(dest.length() / 1024L / 1024.0F);
-                        Log.e("new Size exact", "" + D);
+                        size = Float.toString(dest.length() / 1024L / 1024.0F);
+                        Log.e("new Size exact", "" + size);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -452,7 +450,7 @@ public class SendDigital_diary extends AppCompatActivity {
                 }
 
 
-                Log.e("final Size exact", "" + D);
+                Log.e("final Size exact", "" + size);
 
                 final Bitmap yourSelectedImage1 = BitmapFactory.decodeFile(dest.getAbsolutePath());
 
@@ -517,8 +515,8 @@ public class SendDigital_diary extends AppCompatActivity {
                 float lengthMb = fileOrImage.length() / 1024L / 1024.0F;
 
 
-                String D = Float.toString(lengthMb);
-                Log.e("Size exact", "" + D);
+                String size = Float.toString(lengthMb);
+                Log.e("Size exact", "" + size);
 
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -615,8 +613,7 @@ public class SendDigital_diary extends AppCompatActivity {
 
                         Util.destination = new File(str_SDCardPath, imageName);
 
-                        String path = "Path   " + Util.destination;
-                        Log.e("Path", path);
+                        Log.e("Path", "Path   " + Util.destination);
 
                         File f = null;
                         byte[] bitmapdata = null;
@@ -798,16 +795,14 @@ public class SendDigital_diary extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         try {
-                            String response1 = response;
-                            response1 = response1.substring(1, response1.length() - 1);
-                            if (!response1.toString().equalsIgnoreCase("NO RECORD FOUND")) {
-                                response1 = response1.toString();
+                            String response1 = response.substring(1, response.length() - 1);
+                            if (!response1.equalsIgnoreCase("NO RECORD FOUND")) {
                                 response1 = response1.replaceAll("\\\\", "");
                                 Log.v("ResponseMarkAttendence", response1);
-                                JSONArray jsonArray = new JSONArray(response1.toString());
+                                JSONArray jsonArray = new JSONArray(response1);
                                 int answer = jsonArray.length();
 
                                 ArrayList<String> arrayClassDivMappedID = new ArrayList<>();
@@ -851,8 +846,7 @@ public class SendDigital_diary extends AppCompatActivity {
 
                                 for (int i = 0; i < listarrSubjectID.size(); i++) {
 
-                                    int i1 = i + 1;
-                                    for (int j = i1; j < listarrSubjectID.size(); j++) {
+                                    for (int j = i + 1; j < listarrSubjectID.size(); j++) {
 
                                         if (listarrSubjectID.get(i).equalsIgnoreCase(listarrSubjectID.get(j))) {
                                             listarrSubjectID.remove(j);
@@ -1176,21 +1170,19 @@ public class SendDigital_diary extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         try {
-                            String response1 = response;
-                            response1 = response1.substring(1, response1.length() - 1);
-                            if (response1.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                            String response1 = response.substring(1, response.length() - 1);
+                            if (response1.equalsIgnoreCase("NO RECORD FOUND")) {
                                 Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
                                 txtStudent.setText("Select Student");
 
                             } else {
 
-                                response1 = response1.toString();
                                 response1 = response1.replaceAll("\\\\", "");
                                 Log.v("Response MarkAttendence", response1);
-                                JSONArray jsonArray = new JSONArray(response1.toString());
+                                JSONArray jsonArray = new JSONArray(response1);
                                 int answer = jsonArray.length();
 
                                 ArrayList<String> StudentId = new ArrayList<>();
@@ -1353,18 +1345,16 @@ public class SendDigital_diary extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         try {
-                            String response1 = response;
-                            response1 = response1.substring(1, response1.length() - 1);
-                            if (response1.toString().equalsIgnoreCase("Invalide School Code")) {
+                            String response1 = response.substring(1, response.length() - 1);
+                            if (response1.equalsIgnoreCase("Invalide School Code")) {
                                 Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG).show();
                             } else {
-                                response1 = response1.toString();
                                 response1 = response1.replaceAll("\\\\", "");
                                 Log.v("Response sendDD", response1);
-                                JSONArray jsonArray = new JSONArray(response1.toString());
+                                JSONArray jsonArray = new JSONArray(response1);
                                 int answer = jsonArray.length();
 
                                 String flag = null;
@@ -1454,21 +1444,21 @@ public class SendDigital_diary extends AppCompatActivity {
     public class FTPImage extends AsyncTask<Void, Void, String> {
         Context context;
         Dialog dialog;
-        private ProgressDialog Dialog;
+        private ProgressDialog progressDialog;
 
         public FTPImage(Activity activity, Dialog confirmdialog, File destination) {
             context = activity;
             dialog = confirmdialog;
-            Dialog = new ProgressDialog(context);
+            progressDialog = new ProgressDialog(context);
             Util.destination = destination;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.Dialog.setMessage("Image is loading from SD card.Do not close app or press back button");
-            this.Dialog.show();
-            Dialog.setCancelable(false);
+            this.progressDialog.setMessage("Image is loading from SD card.Do not close app or press back button");
+            this.progressDialog.show();
+            progressDialog.setCancelable(false);
 
         }
 
@@ -1493,8 +1483,8 @@ public class SendDigital_diary extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (this.Dialog.isShowing()) {
-                this.Dialog.dismiss();
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
             }
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -1520,20 +1510,18 @@ public class SendDigital_diary extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         hideProgressDialog();
                         try {
-                            String response1 = response;
-                            response1 = response1.substring(1, response1.length() - 1);
+                            String response1 = response.substring(1, response.length() - 1);
 
-                            if (response1.toString().equalsIgnoreCase("Invalide School Code")) {
+                            if (response1.equalsIgnoreCase("Invalide School Code")) {
                                 Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG).show();
                             } else {
 
-                                response1 = response1.toString();
                                 response1 = response1.replaceAll("\\\\", "");
                                 Log.v("Response student", response1);
-                                JSONArray jsonArray = new JSONArray(response1.toString());
+                                JSONArray jsonArray = new JSONArray(response1);
                                 int answer = jsonArray.length();
 
                                 String flag = null;
