@@ -178,8 +178,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
         layUpload = (LinearLayout) findViewById(R.id.uploadattch);
         txtUpload = (TextView) findViewById(R.id.txtupload);
         txtUpload.setTextColor(Color.BLACK);
-        ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        if (cd.isConnectingToInternet()) {
+        if (new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
             DigitalDairy();
         } else {
             alt_Dialog.setMessage("Internet Connection not Available..");
@@ -379,8 +378,8 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CAMERA) {
                 float fileSize = dest.length() / 1024 / 1024.0F;
-                String a = Float.toString(fileSize);
-                Log.e("Size exact", "" + a);
+                String size = Float.toString(fileSize);
+                Log.e("Size exact", "" + size);
                 Bitmap b = BitmapFactory.decodeFile(dest.getAbsolutePath());
                 if (fileSize >= 1) {
                     Bitmap resizeBitmap = Util.getResizedBitmap(b, 700);
@@ -392,16 +391,15 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                         FileOutputStream fos = new FileOutputStream(dest);
                         fos.write(bitmapdata);
                         fos.close();
-                        float fileSize2 = dest.length() / 1024 / 1024.0F;
-                        a = Float.toString(fileSize2);
-                        Log.e("new Size exact", "" + a);
+                        size = Float.toString(dest.length() / 1024 / 1024.0F);
+                        Log.e("new Size exact", "" + size);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                Log.e("final Size exact", "" + a);
+                Log.e("final Size exact", "" + size);
                 Bitmap bitmap = BitmapFactory.decodeFile(dest.getAbsolutePath());
                 imgv.setVisibility(View.VISIBLE);
                 imgv.setImageBitmap(bitmap);
@@ -443,8 +441,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 File file = new File(selectedImagePath);
                 float fileSize = file.length() / 1024 / 1024.0F;
 
-                String a = Float.toString(fileSize);
-                Log.e("Size exact", a);
+                Log.e("Size exact", Float.toString(fileSize));
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
@@ -470,9 +467,8 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
-                        Bitmap bitmap = b;
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
+                        b.compress(Bitmap.CompressFormat.JPEG, 20, stream);
                         byte[] byteArray = stream.toByteArray();
                         imgString = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
@@ -487,9 +483,8 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
-                        Bitmap bitmap = b;
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
+                        b.compress(Bitmap.CompressFormat.JPEG, 20, stream);
                         byte[] byteArray = stream.toByteArray();
                         imgString = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
@@ -504,9 +499,8 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                         imgv.setImageBitmap(b);
                         Util.uprofil_pic_bitmap = b;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
-                        Bitmap bitmap = b;
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
+                        b.compress(Bitmap.CompressFormat.JPEG, 20, stream);
                         byte[] byteArray = stream.toByteArray();
                         imgString = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
@@ -528,7 +522,6 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                         byte[] byteArray = null;
                         try {
 
-                            byteArray = null;
                             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "D" + Util.strDate2 + Util.strtime2 + ".jpg");
 
                             if (!file.exists()) {
@@ -586,14 +579,12 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
         // create new matrix object
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -603,8 +594,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent i = new Intent(SendVideo_eZcomLive.this, eZComLiveStaff.class);
-        startActivity(i);
+        startActivity(new Intent(SendVideo_eZcomLive.this, eZComLiveStaff.class));
         SendVideo_eZcomLive.this.finish();
 
     }
@@ -662,19 +652,19 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
 
                         hideProgressDialog();
 
                         try {
 
                             String temp = response.substring(1, response.length() - 1);
-                            if (temp.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                            if (temp.equalsIgnoreCase("NO RECORD FOUND")) {
                                 Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
                             } else {
-                                String replaceresponse = temp.toString().replaceAll("\\\\", "");
+                                String replaceresponse = temp.replaceAll("\\\\", "");
                                 Log.v("Response MarkAttendence", replaceresponse);
-                                JSONArray arrayResponse = new JSONArray(replaceresponse.toString());
+                                JSONArray arrayResponse = new JSONArray(replaceresponse);
                                 int len = arrayResponse.length();
 
                                 final ArrayList<String> ClassDivMappedID = new ArrayList<String>();
@@ -684,7 +674,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                 final ArrayList<String> sortDivisionName = new ArrayList<String>();
                                 ArrayList<String> SubjectID = new ArrayList<String>();
                                 ArrayList<String> ModuleName = new ArrayList<String>();
-                                int o = 0;
+                                int classIndex = 0;
                                 Util.uArrSubjectID.clear();
                                 Util.uArrSubjectName.clear();
                                 for (int i = 0; i < len; i++) {
@@ -710,13 +700,13 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                 ClassDivMappedID.addAll(hs2);
                                 // pick the class and division name for each distinct class ID
                                 for (int j = 0; j < unTouchClassDiv.size(); j++) {
-                                    if (ClassDivMappedID.get(o).equalsIgnoreCase(unTouchClassDiv.get(j))) {
+                                    if (ClassDivMappedID.get(classIndex).equalsIgnoreCase(unTouchClassDiv.get(j))) {
 
                                         sortClassName.add(ClassName.get(j));
                                         sortDivisionName.add(DivisionName.get(j));
-                                        o++;
+                                        classIndex++;
                                         j = -1;
-                                        if (ClassDivMappedID.size() == o) {
+                                        if (ClassDivMappedID.size() == classIndex) {
                                             break;
                                         }
                                     }
@@ -829,19 +819,19 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
 
                         hideProgressDialog();
                         try {
 
                             String temp = response.substring(1, response.length() - 1);
-                            if (temp.toString().equalsIgnoreCase("Invalide School Code")) {
+                            if (temp.equalsIgnoreCase("Invalide School Code")) {
                                 Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG)
                                         .show();
                             } else {
-                                String replaceresponse = temp.toString().replaceAll("\\\\", "");
+                                String replaceresponse = temp.replaceAll("\\\\", "");
                                 Log.v("Response MarkAttendence", replaceresponse);
-                                JSONArray arrayResponse = new JSONArray(replaceresponse.toString());
+                                JSONArray arrayResponse = new JSONArray(replaceresponse);
                                 int len = arrayResponse.length();
 
                                 ArrayList<String> StudentID = new ArrayList<String>();
@@ -980,19 +970,19 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
 
                         hideProgressDialog();
                         try {
 
                             String temp = response.substring(1, response.length() - 1);
-                            if (temp.toString().equalsIgnoreCase("Invalide School Code")) {
+                            if (temp.equalsIgnoreCase("Invalide School Code")) {
                                 Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG)
                                         .show();
                             } else {
-                                String replaceresponse = temp.toString().replaceAll("\\\\", "");
+                                String replaceresponse = temp.replaceAll("\\\\", "");
                                 Log.v("Response sendDD", replaceresponse);
-                                JSONArray arrayResponse = new JSONArray(replaceresponse.toString());
+                                JSONArray arrayResponse = new JSONArray(replaceresponse);
                                 int len = arrayResponse.length();
 
                                 String ack = null;
@@ -1008,8 +998,7 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), "sent successfully.", Toast.LENGTH_LONG).show();
                                     clearData();
 
-                                    Intent BMS = new Intent(SendVideo_eZcomLive.this, eZComLiveStaff.class);
-                                    startActivity(BMS);
+                                    startActivity(new Intent(SendVideo_eZcomLive.this, eZComLiveStaff.class));
                                 } else {
                                     Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
                                 }
@@ -1218,14 +1207,14 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
 
                         hideProgressDialog();
                         try {
-                            if (response.toString().equalsIgnoreCase("ASK")) {
+                            if (response.equalsIgnoreCase("ASK")) {
                                 Toast.makeText(getApplicationContext(), "No Record is Available", Toast.LENGTH_LONG).show();
                             } else {
-                                JSONArray arrayResponse = new JSONArray(response.toString());
+                                JSONArray arrayResponse = new JSONArray(response);
                                 int len = arrayResponse.length();
 
                                 ArrayList<String> VideoID = new ArrayList<String>();
@@ -1360,40 +1349,40 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(req, tag_json_obj);
     }
 
-    private String getFinalVideosID(VideoList videoID) {
-        ArrayList<String> arrFinalSubIds = new ArrayList<String>();
-        for (int i = 0; i < videoID.getVideoList().size(); i++) {
-            if (videoID.getVideoList().get(i).isChecked()) {
-                if (videoID.getVideoList().get(i).getVideoID() == null) {
-                    arrFinalSubIds.clear();
+    private String getFinalVideosID(VideoList videoList) {
+        ArrayList<String> videoIds = new ArrayList<String>();
+        for (int i = 0; i < videoList.getVideoList().size(); i++) {
+            if (videoList.getVideoList().get(i).isChecked()) {
+                if (videoList.getVideoList().get(i).getVideoID() == null) {
+                    videoIds.clear();
                     break;
                 }
-                arrFinalSubIds.add(videoID.getVideoList().get(i).getVideoID());
+                videoIds.add(videoList.getVideoList().get(i).getVideoID());
             }
         }
-        String sfinalSubid = null;
-        if (arrFinalSubIds.size() != 0) {
-            sfinalSubid = TextUtils.join(",", arrFinalSubIds);
+        String joinedIds = null;
+        if (videoIds.size() != 0) {
+            joinedIds = TextUtils.join(",", videoIds);
         }
-        return sfinalSubid;
+        return joinedIds;
     }
 
-    private String getFinalStudentID(StudentList studentID) {
-        ArrayList<String> arrFinalSubIds = new ArrayList<String>();
-        for (int i = 0; i < studentID.getStudentList().size(); i++) {
-            if (studentID.getStudentList().get(i).isChecked()) {
-                if (studentID.getStudentList().get(i).getStudentID() == null) {
-                    arrFinalSubIds.clear();
+    private String getFinalStudentID(StudentList studentList) {
+        ArrayList<String> studentIds = new ArrayList<String>();
+        for (int i = 0; i < studentList.getStudentList().size(); i++) {
+            if (studentList.getStudentList().get(i).isChecked()) {
+                if (studentList.getStudentList().get(i).getStudentID() == null) {
+                    studentIds.clear();
                     break;
                 }
-                arrFinalSubIds.add(studentID.getStudentList().get(i).getStudentID());
+                studentIds.add(studentList.getStudentList().get(i).getStudentID());
             }
         }
-        String sfinalSubid = null;
-        if (arrFinalSubIds.size() != 0) {
-            sfinalSubid = TextUtils.join(",", arrFinalSubIds);
+        String joinedIds = null;
+        if (studentIds.size() != 0) {
+            joinedIds = TextUtils.join(",", studentIds);
         }
-        return sfinalSubid;
+        return joinedIds;
     }
 
     public class AdapterForVideo extends BaseAdapter {
@@ -1510,15 +1499,15 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
     }
 
     public class FTPImage extends AsyncTask<Void, Void, String> {
-        private ProgressDialog Dialog;
+        private ProgressDialog progressDialog;
         Context context;
         Dialog dialog;
         File destination;
 
-        public FTPImage(Activity activity, Dialog Alertdialog, File f) {
+        public FTPImage(Activity activity, Dialog confirmdialog, File f) {
             context = activity;
-            dialog = Alertdialog;
-            Dialog = new ProgressDialog(context);
+            dialog = confirmdialog;
+            progressDialog = new ProgressDialog(context);
             destination = f;
         }
 
@@ -1526,9 +1515,9 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            Dialog.setMessage("Image is loading from SD card. Do not close app or press back button.");
-            Dialog.setCancelable(false);
-            Dialog.show();
+            progressDialog.setMessage("Image is loading from SD card. Do not close app or press back button.");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
 
         @SuppressWarnings("unused")
@@ -1558,15 +1547,15 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String success) {
-            super.onPostExecute(success);
-            if (Dialog.isShowing()) {
-                Dialog.dismiss();
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            if (success.equalsIgnoreCase("success")) {
+            if (result.equalsIgnoreCase("success")) {
                 txtUpload.setText(Util.userProfilePic);
                 txtUpload.setTextColor(Color.BLACK);
             } else {
@@ -1582,23 +1571,23 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
     public class AdpterforgetSubject extends BaseAdapter {
 
         Context context;
-        ArrayList<String> StudentId;
-        ArrayList<String> Studentname;
+        ArrayList<String> SubjectId;
+        ArrayList<String> SubjectName;
 
 
         LayoutInflater minflator;
 
-        public AdpterforgetSubject(Context c, ArrayList<String> StudentId, ArrayList<String> Rollno) {
+        public AdpterforgetSubject(Context c, ArrayList<String> SubjectId, ArrayList<String> SubjectName) {
 
             context = c;
 
-            this.StudentId = StudentId;
-            this.Studentname = Rollno;
+            this.SubjectId = SubjectId;
+            this.SubjectName = SubjectName;
         }
 
         @Override
         public int getCount() {
-            return StudentId.size();
+            return SubjectId.size();
         }
 
         @Override
@@ -1619,10 +1608,10 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 arg1 = layoutInflater.inflate(R.layout.textview, arg2, false);
             }
             TextView txtvstudentid = (TextView) arg1.findViewById(R.id.sectionid);
-            txtvstudentid.setText(StudentId.get(position));
+            txtvstudentid.setText(SubjectId.get(position));
 
             TextView txtvstudentname = (TextView) arg1.findViewById(R.id.classn);
-            txtvstudentname.setText(Studentname.get(position));
+            txtvstudentname.setText(SubjectName.get(position));
             txtvstudentname.setTypeface(Typeface.createFromAsset(context
                     .getAssets(), "OpenSans-Regular_0.ttf"));
 
@@ -1636,11 +1625,11 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 arg1 = layoutInflater.inflate(R.layout.textview, arg2, false);
             }
             TextView txtvstudentid = (TextView) arg1.findViewById(R.id.sectionid);
-            txtvstudentid.setText(StudentId.get(position));
+            txtvstudentid.setText(SubjectId.get(position));
             TextView txtvstudentname = (TextView) arg1.findViewById(R.id.classn);
             txtvstudentname.setTypeface(Typeface.createFromAsset(context
                     .getAssets(), "OpenSans-Regular_0.ttf"));
-            txtvstudentname.setText(Studentname.get(position));
+            txtvstudentname.setText(SubjectName.get(position));
 
 
             return arg1;
@@ -1725,19 +1714,19 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
 
                         hideProgressDialog();
 
                         try {
 
                             String temp = response.substring(1, response.length() - 1);
-                            if (temp.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                            if (temp.equalsIgnoreCase("NO RECORD FOUND")) {
                                 Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
                             } else {
-                                String replaceresponse = temp.toString().replaceAll("\\\\", "");
+                                String replaceresponse = temp.replaceAll("\\\\", "");
                                 Log.v("Response MarkAttendence", replaceresponse);
-                                JSONArray arrayResponse = new JSONArray(replaceresponse.toString());
+                                JSONArray arrayResponse = new JSONArray(replaceresponse);
                                 int len = arrayResponse.length();
 
                                 final ArrayList<String> ClassDivMappedID = new ArrayList<String>();
@@ -1747,8 +1736,8 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                 final ArrayList<String> sortClassName = new ArrayList<String>();
                                 final ArrayList<String> sortDivisionName = new ArrayList<String>();
                                 ArrayList<String> ModuleName = new ArrayList<String>();
-                                int p = 0;
-                                int o = 0;
+                                int subjectIndex = 0;
+                                int classIndex = 0;
                                 Util.uArrSubjectID.clear();
                                 Util.uArrSubjectName.clear();
                                 for (int i = 0; i < len; i++) {
@@ -1778,11 +1767,11 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                 // pick the subject name for each distinct subject ID
                                 for (int i = 0; i < untouchSubject.size(); i++) {
                                     int arSize = SubjectID.size();
-                                    if (SubjectID.get(p).equalsIgnoreCase(untouchSubject.get(i))) {
+                                    if (SubjectID.get(subjectIndex).equalsIgnoreCase(untouchSubject.get(i))) {
                                         arSubjectID.add(untouchSubject.get(i));
                                         arSubjectName.add(ModuleName.get(i));
-                                        p++;
-                                        if (arSize == p) {
+                                        subjectIndex++;
+                                        if (arSize == subjectIndex) {
                                             break;
                                         }
                                         i = -1;
@@ -1804,13 +1793,13 @@ public class SendVideo_eZcomLive extends AppCompatActivity {
                                 Collections.sort(ClassDivMappedID);
                                 // pick the class and division name for each distinct class ID
                                 for (int j = 0; j < unTouchClassDiv.size(); j++) {
-                                    if (ClassDivMappedID.get(o).equalsIgnoreCase(unTouchClassDiv.get(j))) {
+                                    if (ClassDivMappedID.get(classIndex).equalsIgnoreCase(unTouchClassDiv.get(j))) {
 
                                         sortClassName.add(ClassName.get(j));
                                         sortDivisionName.add(DivisionName.get(j));
-                                        o++;
+                                        classIndex++;
                                         j = -1;
-                                        if (ClassDivMappedID.size() == o) {
+                                        if (ClassDivMappedID.size() == classIndex) {
                                             break;
                                         }
                                     }

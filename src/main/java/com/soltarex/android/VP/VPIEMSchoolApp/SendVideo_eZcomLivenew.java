@@ -319,7 +319,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
             if (requestCode == REQUEST_CAMERA) {
 
                 float fileSize = dest.length() / 1024 / 1024.0f;
-                String size_1 = Float.toString(fileSize);
+                String size = Float.toString(fileSize);
                 Log.e("Size exact", fileSize + "");
                 Bitmap bp = BitmapFactory.decodeFile(dest.getAbsolutePath());
                 if (fileSize >= 1) {
@@ -335,15 +335,15 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                         FileOutputStream fo = new FileOutputStream(dest);
                         fo.write(byteArray);
                         fo.close();
-                        size_1 = Float.toString(dest.length() / 1024 / 1024.0f);
-                        Log.e("new Size exact", size_1 + "");
+                        size = Float.toString(dest.length() / 1024 / 1024.0f);
+                        Log.e("new Size exact", size + "");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                Log.e("final Size exact", size_1 + "");
+                Log.e("final Size exact", size + "");
 
                 Bitmap myBitmap2 = BitmapFactory.decodeFile(dest.getAbsolutePath());
 
@@ -420,7 +420,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 leftrotate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         angle -= 90;
 
@@ -442,7 +442,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 leftrotate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         angle -= 90;
                         Bitmap onBmp = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(onBmp);
@@ -459,7 +459,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 rightrotate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         angle += 90;
                         Bitmap onBmp = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(onBmp);
@@ -535,27 +535,27 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
     public class FTPImage extends AsyncTask<Void, Void, String> {
         Context context;
         Dialog dialog;
-        private ProgressDialog Dialog;
+        private ProgressDialog progressDialog;
         File destination;
 
         public FTPImage(Activity activity, Dialog dialog, File destination) {
             this.context = activity;
             this.dialog = dialog;
-            Dialog = new ProgressDialog(context);
+            progressDialog = new ProgressDialog(context);
             this.destination = destination;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Dialog.setMessage("Image is loading from SD card. Do not close app or press back button.");
-            Dialog.setCancelable(false);
-            Dialog.show();
+            progressDialog.setMessage("Image is loading from SD card. Do not close app or press back button.");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            String s = "";
+            String result = "";
             try {
                 SimpleFTP ftp = new SimpleFTP();
                 // Connect to an FTP server on port 21.
@@ -568,25 +568,25 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 // Upload the file.
                 ftp.stor(destination);
                 ftp.disconnect();
-                s = "success";
+                result = "success";
 
             } catch (IOException e) {
                 e.printStackTrace();
-                s = "failed";
+                result = "failed";
             }
-            return s;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (Dialog.isShowing()) {
-                Dialog.dismiss();
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            if (s.equalsIgnoreCase("success")) {
+            if (result.equalsIgnoreCase("success")) {
 
                 txtUpload.setText(Util.userProfilePic);
                 txtUpload.setTextColor(Color.BLACK);
@@ -693,19 +693,19 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
                 try {
 
                     String finalResult = response.substring(1, response.length() - 1);
 
-                    if (!finalResult.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (!finalResult.equalsIgnoreCase("NO RECORD FOUND")) {
 
-                        response = finalResult.toString().replaceAll("\\\\", "");
+                        response = finalResult.replaceAll("\\\\", "");
 
                         Log.v("Response MarkAttendence", response);
 
-                        JSONArray Jarray = new JSONArray(response.toString());
+                        JSONArray Jarray = new JSONArray(response);
                         int ResponseCount = Jarray.length();
 
                         final ArrayList<String> ClassDivMappedID = new ArrayList<String>();
@@ -805,7 +805,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                                 classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                     @Override
-                                    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                                    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
                                         selectedVideoCount = 0;
                                         selectedStudentCount = 0;
@@ -894,8 +894,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 parmas.put("UserID", Util.strUserID);
                 Log.v("requestpar", String.valueOf(parmas));
 
-                final JSONObject requestObject = new JSONObject(parmas);
-                return requestObject.toString().getBytes();
+                return new JSONObject(parmas).toString().getBytes();
 
             }
 
@@ -919,20 +918,20 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
                 try {
 
                     String finalResult = response.substring(1, response.length() - 1);
-                    if (finalResult.toString().equalsIgnoreCase("Invalide School Code")) {
+                    if (finalResult.equalsIgnoreCase("Invalide School Code")) {
                         Toast.makeText(getApplicationContext(), "Invalid School Code",
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        response = finalResult.toString().replaceAll("\\\\", "");
+                        response = finalResult.replaceAll("\\\\", "");
 
                         Log.v("Response MarkAttendence", response);
 
-                        JSONArray Jarray = new JSONArray(response.toString());
+                        JSONArray Jarray = new JSONArray(response);
                         int ResponseCount = Jarray.length();
                         final ArrayList<String> StudentID = new ArrayList<String>();
                         ArrayList<String> StudentName = new ArrayList<String>();
@@ -963,13 +962,13 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                         Log.v("newStudentID", String.valueOf(newStudentID));
                         Log.v("newStudentName", String.valueOf(newStudentName));
 
-                        final StudentList vlist = new StudentList();
-                        List<StudentResponse> Arraylistnew = new ArrayList<StudentResponse>();
+                        final StudentList studentList = new StudentList();
+                        List<StudentResponse> students = new ArrayList<StudentResponse>();
                         for (int i = 0; i < newStudentID.size(); i++) {
                             StudentResponse v = new StudentResponse(newStudentID.get(i), newStudentName.get(i), false);
-                            Arraylistnew.add(v);
+                            students.add(v);
 
-                            vlist.setStudentList(Arraylistnew); // adding the student list to
+                            studentList.setStudentList(students); // adding the student list to
                             // setStudentList()
 
                         }
@@ -994,7 +993,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                                     ListView classListView = (ListView) stulist
                                             .findViewById(R.id.listsenddigital);
                                     AdapterForStudent adapterForStudent = new AdapterForStudent(
-                                            SendVideo_eZcomLivenew.this, vlist);
+                                            SendVideo_eZcomLivenew.this, studentList);
 
                                     classListView.setAdapter(adapterForStudent);
 
@@ -1018,11 +1017,11 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                                                 txtStudent.setText("Select Student");
                                             } else if (selectedStudentCount == 1) {
                                                 txtStudent.setText("You Selected "+selectedStudentCount+" Student");
-                                                finalStudntIDs = getFinalStudentID(vlist);
+                                                finalStudntIDs = getFinalStudentID(studentList);
                                                 Log.v("finalVideoID", String.valueOf(finalVideoID));
                                             } else {
                                                 txtStudent.setText("You Selected "+selectedStudentCount+" Student's");
-                                                finalStudntIDs = getFinalStudentID(vlist);
+                                                finalStudntIDs = getFinalStudentID(studentList);
                                                 Log.v("finalVideoID", String.valueOf(finalVideoID));
                                             }
                                         }
@@ -1086,8 +1085,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 parmas.put("Source", "DigitalVideo");
                 parmas.put("UserID", Util.strUserID);
                 Log.v("requestpar", String.valueOf(parmas));
-                final JSONObject requestObject = new JSONObject(parmas);
-                return requestObject.toString().getBytes();
+                return new JSONObject(parmas).toString().getBytes();
 
             }
 
@@ -1111,19 +1109,19 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
                 try {
 
                     String finalResult = response.substring(1, response.length() - 1);
-                    if (finalResult.toString().equalsIgnoreCase("Invalide School Code")) {
+                    if (finalResult.equalsIgnoreCase("Invalide School Code")) {
                         Toast.makeText(getApplicationContext(), "Invalid School Code",
                                 Toast.LENGTH_LONG).show();
                     } else {
 
-                        response = finalResult.toString().replaceAll("\\\\", "");
+                        response = finalResult.replaceAll("\\\\", "");
                         Log.v("Response sendDD", response);
-                        JSONArray Jarray = new JSONArray(response.toString());
+                        JSONArray Jarray = new JSONArray(response);
                         int ResponseCount = Jarray.length();
                         ArrayList<String> ack_status = new ArrayList<String>();
                         JSONObject jsonObject = null;
@@ -1199,8 +1197,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 parmas.put("VideoIDs", finalVideoID);
                 parmas.put("StudentIDs", finalStudntIDs);
                 Log.v("requestpar", String.valueOf(parmas));
-                final JSONObject requestObject = new JSONObject(parmas);
-                return requestObject.toString().getBytes();
+                return new JSONObject(parmas).toString().getBytes();
 
             }
 
@@ -1224,19 +1221,19 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
                 try {
 
                     String finalResult = response.substring(1, response.length() - 1);
 
-                    if (!finalResult.toString().equalsIgnoreCase("NO RECORD FOUND")) {
+                    if (!finalResult.equalsIgnoreCase("NO RECORD FOUND")) {
 
-                        response = finalResult.toString().replaceAll("\\\\", "");
+                        response = finalResult.replaceAll("\\\\", "");
 
                         Log.v("Response MarkAttendence", response);
 
-                        JSONArray Jarray = new JSONArray(response.toString());
+                        JSONArray Jarray = new JSONArray(response);
                         int ResponseCount = Jarray.length();
 
                         final ArrayList<String> SubjectID = new ArrayList<String>();
@@ -1340,7 +1337,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                                     classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                         @Override
-                                        public void onItemClick(AdapterView<?> arg0, View arg1,
+                                        public void onItemClick(AdapterView<?> parent, View view,
                                                                 int pos, long id) {
 
                                             Util.uDDSubjectID = Util.uArrSubjectID.get(pos);
@@ -1423,8 +1420,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 parmas.put("UserID", Util.strUserID);
                 Log.v("requestpar", String.valueOf(parmas));
 
-                final JSONObject requestObject = new JSONObject(parmas);
-                return requestObject.toString().getBytes();
+                return new JSONObject(parmas).toString().getBytes();
 
             }
 
@@ -1520,22 +1516,22 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
     public class AdpterforgetSubject extends BaseAdapter {
 
         Context context;
-        ArrayList<String> StudentId;
-        ArrayList<String> Studentname;
+        ArrayList<String> SubjectId;
+        ArrayList<String> SubjectName;
 
         LayoutInflater minflator;
 
         public AdpterforgetSubject(Context applicationContext,
-                                   ArrayList<String> StudentId, ArrayList<String> Studentname) {
+                                   ArrayList<String> SubjectId, ArrayList<String> SubjectName) {
             this.context = applicationContext;
-            this.StudentId = StudentId;
-            this.Studentname = Studentname;
+            this.SubjectId = SubjectId;
+            this.SubjectName = SubjectName;
 
         }
 
         @Override
         public int getCount() {
-            return StudentId.size();
+            return SubjectId.size();
         }
 
         @Override
@@ -1556,10 +1552,10 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
             }
 
             TextView sectionid = (TextView) view.findViewById(R.id.sectionid);
-            sectionid.setText(StudentId.get(position));
+            sectionid.setText(SubjectId.get(position));
 
             TextView ClassNameDiv = (TextView) view.findViewById(R.id.classn);
-            ClassNameDiv.setText(Studentname.get(position));
+            ClassNameDiv.setText(SubjectName.get(position));
             ClassNameDiv
                     .setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
             return view;
@@ -1577,12 +1573,12 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
             }
 
             TextView sectionid = (TextView) view.findViewById(R.id.sectionid);
-            sectionid.setText(StudentId.get(position));
+            sectionid.setText(SubjectId.get(position));
 
             TextView StudentnameList = (TextView) view.findViewById(R.id.classn);
             StudentnameList
                     .setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
-            StudentnameList.setText(Studentname.get(position));
+            StudentnameList.setText(SubjectName.get(position));
 
             return view;
         }
@@ -1620,15 +1616,15 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, response.toString());
+                Log.d(TAG, response);
                 hideProgressDialog();
                 try {
 
-                    if (response.toString().equalsIgnoreCase("ASK")) {
+                    if (response.equalsIgnoreCase("ASK")) {
                         Toast.makeText(getApplicationContext(), "No Record is Available", Toast.LENGTH_LONG).show();
 
                     } else {
-                        JSONArray Jarray = new JSONArray(response.toString());
+                        JSONArray Jarray = new JSONArray(response);
                         int ResponseCount = Jarray.length();
 
 
@@ -1688,10 +1684,10 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
 
                                             ListView classListView = (ListView) stulist
                                                     .findViewById(R.id.listsenddigital);
-                                            AdapterForVideo adapterForStudent = new AdapterForVideo(
+                                            AdapterForVideo adapterForVideo = new AdapterForVideo(
                                                     SendVideo_eZcomLivenew.this, videoList);
 
-                                            classListView.setAdapter(adapterForStudent);
+                                            classListView.setAdapter(adapterForVideo);
 
                                             TextView Titledialog = (TextView) stulist
                                                     .findViewById(R.id.titledialog);
@@ -1778,8 +1774,7 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
                 parmas.put("ClassDivMappedID", Util.uClassDivMappedID);
                 parmas.put("Command", "GetVedioList");
                 Log.v("requestpar", String.valueOf(parmas));
-                final JSONObject requestObject = new JSONObject(parmas);
-                return requestObject.toString().getBytes();
+                return new JSONObject(parmas).toString().getBytes();
 
             }
 
@@ -1797,40 +1792,36 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
     }
 
     private String getFinalVideosID(VideoList videoList) {
-        ArrayList<String> video_flag = new ArrayList<>();
+        ArrayList<String> videoIds = new ArrayList<>();
         for (int i=0;i<videoList.getVideoList().size();i++){
             if (videoList.getVideoList().get(i).isChecked()){
                 if (videoList.getVideoList().get(i).getVideoID() == null){
-                    video_flag.clear();
+                    videoIds.clear();
                     break;
                 }
-                String id = videoList.getVideoList().get(i).getVideoID();
-                video_flag.add(id);
+                videoIds.add(videoList.getVideoList().get(i).getVideoID());
             }
         }
-        if (video_flag.size()!=0){
-            String finalStr = TextUtils.join(",",video_flag);
-            return finalStr;
+        if (videoIds.size()!=0){
+            return TextUtils.join(",",videoIds);
         }else {
             return null;
         }
     }
 
     private String getFinalStudentID(StudentList studentList) {
-        ArrayList<String> student_flag = new ArrayList<>();
+        ArrayList<String> studentIds = new ArrayList<>();
         for (int i=0;i<studentList.getStudentList().size();i++){
             if (studentList.getStudentList().get(i).isChecked()){
                 if (studentList.getStudentList().get(i).getStudentID() == null){
-                    student_flag.clear();
+                    studentIds.clear();
                     break;
                 }
-                String id = studentList.getStudentList().get(i).getStudentID();
-                student_flag.add(id);
+                studentIds.add(studentList.getStudentList().get(i).getStudentID());
             }
         }
-        if (student_flag.size()!=0){
-            String finalStr = TextUtils.join(",",student_flag);
-            return finalStr;
+        if (studentIds.size()!=0){
+            return TextUtils.join(",",studentIds);
         }else {
             return null;
         }
@@ -1841,9 +1832,9 @@ public class SendVideo_eZcomLivenew extends AppCompatActivity {
         StudentList studentList = new StudentList();
         LayoutInflater minflator;
         public AdapterForStudent(Context applicationContext,
-                                 StudentList vlist) {
+                                 StudentList studentList) {
             this.context = applicationContext;
-            this.studentList = vlist;
+            this.studentList = studentList;
 
         }
 
