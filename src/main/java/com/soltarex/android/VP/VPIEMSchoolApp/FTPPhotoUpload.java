@@ -20,7 +20,7 @@ import org.jibble.simpleftp.SimpleFTP;
  * or "Attach" again and a toast when the upload failed.
  */
 public class FTPPhotoUpload extends AsyncTask<Void, Void, String> {
-    private ProgressDialog Dialog;
+    private ProgressDialog progressDialog;
     Context context;
     Dialog dialog;
     File destination;
@@ -30,7 +30,7 @@ public class FTPPhotoUpload extends AsyncTask<Void, Void, String> {
     public FTPPhotoUpload(Activity activity, Dialog confirmdialog, File f, TextView txtUpload, String message) {
         context = activity;
         dialog = confirmdialog;
-        Dialog = new ProgressDialog(context);
+        progressDialog = new ProgressDialog(context);
         destination = f;
         this.txtUpload = txtUpload;
         this.message = message;
@@ -39,9 +39,9 @@ public class FTPPhotoUpload extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        Dialog.setMessage(message);
-        Dialog.setCancelable(false);
-        Dialog.show();
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class FTPPhotoUpload extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        if (Dialog.isShowing()) {
-            Dialog.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         if (dialog.isShowing()) {
             dialog.dismiss();

@@ -10,8 +10,8 @@ public class StudentResponse {
     private String studentTitle;
     private  boolean isChecked;
 
-    public StudentResponse(String studentIDd,String studentTitle,boolean isChecked) {
-        this.studentID = studentIDd;
+    public StudentResponse(String studentID,String studentTitle,boolean isChecked) {
+        this.studentID = studentID;
         this.studentTitle = studentTitle;
         this.isChecked = isChecked;
     }
